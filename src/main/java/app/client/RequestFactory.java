@@ -1,0 +1,43 @@
+package app.client;
+
+import android.app.Application;
+
+import app.client.request.RequestConfig;
+import app.client.request.RequestManager;
+import app.request.api.RequestBuilder;
+import app.request.api.RequestBuilderImpl;
+import app.core.network.client.api.RequestRegistry;
+
+public class RequestFactory {
+
+    /**
+     * Builds a new registry per call, so no builder state is shared between requests.
+     */
+    private static RequestRegistry createRegistry() {
+        return new RequestBuilderImpl();
+    }
+
+
+    /**
+     * Call this before any request. The default Volley handler captures the application at
+     * creation.
+     */
+    public static RequestConfig.Builder init(Application application) {
+        RequestManager.getInstance().setApplication(application);
+        return new RequestConfig.Builder();
+    }
+    /**
+     * Starts a POST request for uri; getService starts a GET.
+     */
+    public static RequestBuilder findService(String uri) {
+        return createRegistry().post(uri);
+    }
+
+    public static RequestBuilder getService(String uri) {
+        return createRegistry().get(uri);
+    }
+
+    private RequestFactory() {
+    }
+
+}

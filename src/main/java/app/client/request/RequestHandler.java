@@ -1,0 +1,15 @@
+package app.client.request;
+
+import com.google.volley.network.response.IResponse;
+
+import app.core.network.client.api.ApiRequest;
+import app.request.api.RequestExecutor;
+
+/**
+ * RequestManager.start hands each new config to the handler through setConfig.
+ */
+public interface RequestHandler extends RequestExecutor {
+    void setConfig(RequestConfig config);
+
+    <T> RequestExecutor execute(ApiRequest request, IResponse<T> iResponse);
+}

@@ -1,0 +1,23 @@
+package app.request.api;
+
+import b.b.a.q;
+
+import app.client.request.RequestHandler;
+
+import com.google.volley.network.response.IResponse;
+
+/**
+ * Fluent builder. Each call returns a builder so calls can be chained before one of the send
+ * methods.
+ */
+public interface RequestBuilder {
+    RequestBuilder addParam(String key, Object value);
+
+    RequestBuilder addHeader(String key, String value);
+
+    RequestBuilder setRetryPolicy(q retryPolicy);
+
+    <T> RequestExecutor sendWithListener(RequestHandler tag, IResponse<T> iResponse);
+
+    <T> RequestExecutor send(IResponse<T> iResponse);
+}

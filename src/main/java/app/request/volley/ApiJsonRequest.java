@@ -1,0 +1,95 @@
+package app.request.volley;
+
+import b.b.a.g_2;
+import b.b.a.o;
+import b.b.a.q;
+import b.b.a.u.t;
+
+import com.android.volley.VolleyError;
+import com.google.volley.network.volley.CommonServerError;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a JSON body and treats a response without "success": true as an error.
+ */
+public class ApiJsonRequest extends t {
+    private String url;
+    private JSONObject body;
+    private final HashMap<String, String> headers;
+
+    public ApiJsonRequest(int type, String url, JSONObject body, HashMap<String, String> headers, q retryPolicy, o.b_2<JSONObject> listener, o.a_2 errorListener) {
+        super(type, url, body, listener, errorListener);
+        this.headers = headers;
+        this.url = url;
+        this.body = body;
+        // Uses the given policy when one is passed, otherwise a default one.
+        O(retryPolicy == null ? new g_2(10000, 0, 0) : retryPolicy);
+    }
+
+    private void setDefaultRetryPolicy() {
+        O(new g_2(10000, 0, 0));
+    }
+
+    // A response without "success": true is turned into a server error
+    @Override
+    public void f(JSONObject response) {
+        // optBoolean returns false when "success" is missing or not a boolean, so such responses
+        // also fail.
+        if (response.optBoolean("success")) {
+            super.f(response);
+        } else {
+            int code = response.optInt("code");
+            int errorCode = response.optInt("errorCode");
+            String msg = response.optString("msg");
+
+            CommonServerError error = new CommonServerError(response.toString());
+            error.setCode(code);
+            // optInt gives 0 when the field is absent. For example, {"code":401} yields errorCode
+            // 401.
+            error.setErrorCode(errorCode == 0 ? code : errorCode);
+            error.setToastMsg(msg);
+            e(error);
+        }
+    }
+
+    @Override
+    public void c() {
+        super.c();
+    }
+
+    @Override
+    public void e(VolleyError error) {
+        super.e(error);
+        String msgFormat = "response error: RequestUrl:\n%s\n\nRequestHeaders:\n%s\n\nVolleyError:\n%s";
+        String msg = String.format(msgFormat, url, headers, error.toString());
+    }
+
+    // Sends all headers as one JSON string in the Authorization header
+    @Override
+    public Map<String, String> o() {
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        // With no headers this still sends Authorization with the value "{}".
+        if (headers != null) {
+            Iterator it = headers.keySet().iterator();
+            while (it.hasNext()) {
+                String key = (String) it.next();
+
+                try {
+                    jsonObject.put(key, headers.get(key));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        HashMap<String, String> headerMap = new HashMap<>();
+        // This is the only header this method returns. Other header names exist only as keys
+        // inside this JSON.
+        headerMap.put("Authorization", jsonObject.toString());
+        return headerMap;
+    }
+}

@@ -1,0 +1,71 @@
+package cn.dallanor.widget.widgetprovider
+
+import app.core.common.analytics.EventReporter
+
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+
+import cn.dallanor.widget.R
+
+import com.blankj.utilcode.util.IntentUtils
+
+class Weather4x1_1 : AppWidgetProvider() {
+    private val logTag = "applog-widget"
+    private fun getLaunchPendingIntent(context: Context): PendingIntent? {
+        val intent = IntentUtils.getLaunchAppIntent(context.packageName)
+        // The same request code and launch intent as the other providers make this one shared
+        // PendingIntent.
+        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+
+    /**
+     * 更新Widget上面显示的内容
+     * @param context Context
+     */
+    private fun updateWidget(context: Context) {
+        // The layout is static. Only the click target is set, and it is pushed to every instance.
+        val widgetViews = RemoteViews(context.packageName, R.layout.widget_weather4x1_1)
+        widgetViews.setOnClickPendingIntent(R.id.container, getLaunchPendingIntent(context))
+        AppWidgetManager.getInstance(context).updateAppWidget(ComponentName(context, Weather4x1_1::class.java), widgetViews)
+    }
+
+    override fun onUpdate(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds)
+        // Arguments after the event name are key/value pairs. Weather4x1_2 reports the identical
+        // name and size, so the two cannot be told apart in these events.
+        EventReporter.report(
+            "widget_create",
+            "widget","成功",
+            "widget_name","天气",
+            "widget_size","中号"
+        )
+    }
+
+    override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
+        super.onDeleted(context, appWidgetIds)
+        // Delete events omit the "widget" key that creation sends.
+        EventReporter.report(
+            "widget_delete",
+            "widget_name","天气",
+            "widget_size","中号"
+        )
+    }
+
+    /**
+     * 刷新时回调
+     * @param context Context
+     * @param intent Intent
+     */
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // Lifecycle callbacks are dispatched first. Then any broadcast redraws the widget.
+        super.onReceive(context, intent)
+        if (context != null) {
+            updateWidget(context)
+        }
+    }
+}
