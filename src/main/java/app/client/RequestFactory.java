@@ -6,14 +6,13 @@ import app.client.request.RequestConfig;
 import app.client.request.RequestManager;
 import app.request.api.RequestBuilder;
 import app.request.api.RequestBuilderImpl;
-import app.core.network.client.api.RequestRegistry;
 
 public class RequestFactory {
 
     /**
      * Builds a new registry per call, so no builder state is shared between requests.
      */
-    private static RequestRegistry createRegistry() {
+    private static app.request.api.RequestFactory createRegistry() {
         return new RequestBuilderImpl();
     }
 

@@ -2,7 +2,6 @@ package app.client.request;
 
 import com.google.volley.network.response.IResponse;
 
-import app.core.network.client.api.ApiRequest;
 import app.request.api.RequestExecutor;
 
 /**
@@ -11,5 +10,5 @@ import app.request.api.RequestExecutor;
 public interface RequestHandler extends RequestExecutor {
     void setConfig(RequestConfig config);
 
-    <T> RequestExecutor execute(ApiRequest request, IResponse<T> iResponse);
+    <T> RequestExecutor execute(app.request.api.RequestConfig request, IResponse<T> iResponse);
 }

@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.google.volley.network.response.IResponse;
 
-import app.core.network.client.api.ApiRequest;
 import app.request.api.RequestExecutor;
 import app.request.volley.VolleyRequestExecutor;
 
@@ -65,7 +64,7 @@ public class RequestManager {
      * A null handler falls back to the shared one. A handler passed in here never receives a
      * config.
      */
-    public <T> RequestExecutor sendWith(RequestHandler handler, ApiRequest request,
+    public <T> RequestExecutor sendWith(RequestHandler handler, app.request.api.RequestConfig request,
             IResponse<T> iResponse) {
         if (handler == null) {
             handler = getHandler();
@@ -73,7 +72,7 @@ public class RequestManager {
         return handler.execute(request, iResponse);
     }
 
-    public <T> RequestExecutor send(ApiRequest request,
+    public <T> RequestExecutor send(app.request.api.RequestConfig request,
             IResponse<T> iResponse) {
         return sendWith(null, request, iResponse);
     }

@@ -1,6 +1,6 @@
 package app.request.api;
 
-import b.b.a.q;
+import com.android.volley.RetryPolicy;
 
 import app.client.request.RequestHandler;
 
@@ -15,7 +15,7 @@ public interface RequestBuilder {
 
     RequestBuilder addHeader(String key, String value);
 
-    RequestBuilder setRetryPolicy(q retryPolicy);
+    RequestBuilder setRetryPolicy(RetryPolicy retryPolicy);
 
     <T> RequestExecutor sendWithListener(RequestHandler tag, IResponse<T> iResponse);
 

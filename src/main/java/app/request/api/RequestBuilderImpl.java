@@ -1,6 +1,6 @@
 package app.request.api;
 
-import b.b.a.q;
+import com.android.volley.RetryPolicy;
 
 import app.client.request.RequestHandler;
 import app.client.request.RequestManager;
@@ -21,7 +21,7 @@ public class RequestBuilderImpl implements RequestFactory, RequestBuilder {
     private String url;
     private HashMap<String, String> headers;
     private HashMap<String, Object> params;
-    private q retryPolicy;
+    private RetryPolicy retryPolicy;
 
     private void setMethodAndUrl(int method, String url) {
         this.method = method;
@@ -30,7 +30,7 @@ public class RequestBuilderImpl implements RequestFactory, RequestBuilder {
 
 
     @Override
-    public RequestBuilder setRetryPolicy(q retryPolicy) {
+    public RequestBuilder setRetryPolicy(RetryPolicy retryPolicy) {
         this.retryPolicy = retryPolicy;
         return this;
     }

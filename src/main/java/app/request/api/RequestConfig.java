@@ -1,6 +1,6 @@
 package app.request.api;
 
-import b.b.a.q;
+import com.android.volley.RetryPolicy;
 
 import java.util.HashMap;
 
@@ -12,9 +12,9 @@ public class RequestConfig {
     private final String url;
     private final HashMap<String, String> headers;
     private final HashMap<String, Object> params;
-    private q retryPolicy;
+    private RetryPolicy retryPolicy;
 
-    public RequestConfig(int method, String url, HashMap<String, String> headers, HashMap<String, Object> params, q retryPolicy) {
+    public RequestConfig(int method, String url, HashMap<String, String> headers, HashMap<String, Object> params, RetryPolicy retryPolicy) {
         this.method = method;
         this.url = url;
         // Null when no header or parameter was added.
@@ -35,7 +35,7 @@ public class RequestConfig {
         return params;
     }
 
-    public q getRetryPolicy() {
+    public RetryPolicy getRetryPolicy() {
         return retryPolicy;
     }
 

@@ -1,9 +1,9 @@
 package app.request.volley;
 
-import b.b.a.g_2;
-import b.b.a.o;
-import b.b.a.q;
-import b.b.a.u.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.android.volley.VolleyError;
 import com.google.volley.network.volley.CommonServerError;
@@ -17,31 +17,31 @@ import org.json.JSONObject;
 /**
  * Sends a JSON body and treats a response without "success": true as an error.
  */
-public class ApiJsonRequest extends t {
+public class ApiJsonRequest extends JsonObjectRequest {
     private String url;
     private JSONObject body;
     private final HashMap<String, String> headers;
 
-    public ApiJsonRequest(int type, String url, JSONObject body, HashMap<String, String> headers, q retryPolicy, o.b_2<JSONObject> listener, o.a_2 errorListener) {
+    public ApiJsonRequest(int type, String url, JSONObject body, HashMap<String, String> headers, RetryPolicy retryPolicy, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(type, url, body, listener, errorListener);
         this.headers = headers;
         this.url = url;
         this.body = body;
         // Uses the given policy when one is passed, otherwise a default one.
-        O(retryPolicy == null ? new g_2(10000, 0, 0) : retryPolicy);
+        setRetryPolicy(retryPolicy == null ? new DefaultRetryPolicy(10000, 0, 0) : retryPolicy);
     }
 
     private void setDefaultRetryPolicy() {
-        O(new g_2(10000, 0, 0));
+        setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0));
     }
 
     // A response without "success": true is turned into a server error
     @Override
-    public void f(JSONObject response) {
+    public void deliverResponse(JSONObject response) {
         // optBoolean returns false when "success" is missing or not a boolean, so such responses
         // also fail.
         if (response.optBoolean("success")) {
-            super.f(response);
+            super.deliverResponse(response);
         } else {
             int code = response.optInt("code");
             int errorCode = response.optInt("errorCode");
@@ -53,25 +53,25 @@ public class ApiJsonRequest extends t {
             // 401.
             error.setErrorCode(errorCode == 0 ? code : errorCode);
             error.setToastMsg(msg);
-            e(error);
+            deliverError(error);
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void cancel() {
+        super.cancel();
     }
 
     @Override
-    public void e(VolleyError error) {
-        super.e(error);
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
         String msgFormat = "response error: RequestUrl:\n%s\n\nRequestHeaders:\n%s\n\nVolleyError:\n%s";
         String msg = String.format(msgFormat, url, headers, error.toString());
     }
 
     // Sends all headers as one JSON string in the Authorization header
     @Override
-    public Map<String, String> o() {
+    public Map<String, String> getHeaders() {
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         // With no headers this still sends Authorization with the value "{}".
         if (headers != null) {

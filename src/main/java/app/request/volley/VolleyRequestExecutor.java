@@ -3,7 +3,7 @@ package app.request.volley;
 import android.app.Application;
 import android.util.Pair;
 
-import b.b.a.u.d0;
+import com.android.volley.toolbox.Volley;
 
 import app.client.request.BaseRequest;
 import app.request.api.RequestConfig;
@@ -33,7 +33,7 @@ public class VolleyRequestExecutor extends BaseRequest {
     private final RequestQueue.RequestFilter cancelAllFilter = request -> true;
 
     public VolleyRequestExecutor(Application application) {
-        requestQueue = d0.a(application);
+        requestQueue = Volley.newRequestQueue(application);
     }
 
 

@@ -7,9 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.dallanor.widget.adapter.WidgetListAdapter
 import cn.dallanor.widget.databinding.FragmentWidgetBinding
+import com.google.base.BaseFragment
 import com.google.base.CommonWebActivity
 
-class WidgetFragment : AbstractFragment<FragmentWidgetBinding>() {
+class WidgetFragment : BaseFragment<FragmentWidgetBinding>() {
 
     private var adapter: WidgetListAdapter? = null
 
@@ -39,24 +40,24 @@ class WidgetFragment : AbstractFragment<FragmentWidgetBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentWidgetBinding {
-        return FragmentWidgetBinding.c(inflater)
+        return FragmentWidgetBinding.inflate(inflater)
     }
 
     override fun initView() {
-        binding.o.visibility = View.INVISIBLE
-        binding.m.visibility = View.VISIBLE
-        binding.o.setOnClickListener {
+        binding.tvUpdate.visibility = View.INVISIBLE
+        binding.llUpdate.visibility = View.VISIBLE
+        binding.tvUpdate.setOnClickListener {
             openUpdatePageOne()
         }
-        binding.q.setOnClickListener {
+        binding.tvUpdate2.setOnClickListener {
             openUpdatePageTwo()
         }
         adapter = WidgetListAdapter(requireContext())
-        binding.p.layoutManager = LinearLayoutManager(requireContext())
-        binding.p.adapter = adapter
+        binding.rvList.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvList.adapter = adapter
     }
 
-    override fun onViewReady() {
+    override fun initData() {
     }
 
     // 按id缓存已查找到的视图

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import base.ui.window.WindowStyle
+import app.common.util.StatusBarHelper
 
 class CommonWebActivity:AppCompatActivity() {
     override fun finish() {
@@ -13,7 +13,7 @@ class CommonWebActivity:AppCompatActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowStyle.applyTo(this, false);
+        StatusBarHelper.setTranslucent(this, false);
         setContentView(R.layout.activity_web)
         val webview = findViewById<WebView>(R.id.web)
         ProUtils.setupWebView(this@CommonWebActivity, webview, false)

@@ -3,6 +3,7 @@ package com.google.base;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import app.request.callback.ProgressCallback;
 import lib.base.file.FileIoUtils;
 
 import com.blankj.utilcode.util.NetworkUtils;
@@ -71,7 +72,7 @@ public class FileDownloadUtil {
      * Sources are tried in this order: a local tempFile copy, then a url without an http prefix
      * read as a local path, then a network download. A null url or finalFile reports null at once.
      */
-    public static void downloadFileWithProgress(String url, String finalFile, String tempFile, Consumer<File> callback, FileIoUtils.ProgressListener progressCallback) {
+    public static void downloadFileWithProgress(String url, String finalFile, String tempFile, Consumer<File> callback, ProgressCallback progressCallback) {
         if (url == null || finalFile == null) {
             if (callback != null) callback.accept(null);
             return;
@@ -175,7 +176,7 @@ public class FileDownloadUtil {
     }
 
     @SuppressLint("RestrictedApi")
-    public static void downloadFileNoop(String url, String finalFile, String tempFile, Consumer<File> callback, FileIoUtils.ProgressListener progressCallback) {
+    public static void downloadFileNoop(String url, String finalFile, String tempFile, Consumer<File> callback, ProgressCallback progressCallback) {
     }
 
     public static void downloadFileBasic(String gitUrl, String finalPath, String tempPath, Consumer<File> callback){

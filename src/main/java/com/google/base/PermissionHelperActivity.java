@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import lib.permission.request.PermissionRequester;
+import com.permissionx.guolindev.PermissionX;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PermissionHelperActivity extends AppCompatActivity {
         //校验权限
         boolean success = true;
         for (String p:arrayList){
-            if (!PermissionRequester.isGranted(fragmentActivity,p)){
+            if (!PermissionX.isGranted(fragmentActivity,p)){
                 success = false;
                 break;
             }
@@ -95,7 +95,7 @@ public class PermissionHelperActivity extends AppCompatActivity {
             guideTextView.setText(getIntent().getStringExtra(messageExtra));
         }
         if (getIntent()!=null&&getIntent().hasExtra(permissionsExtra)) {
-            PermissionRequester.with(this)
+            PermissionX.init(this)
                     .permissions(getIntent().getStringArrayListExtra(permissionsExtra))
                     .request((success,granted,denied)->{
                         onPermissionResult(success,granted,denied);

@@ -32,20 +32,21 @@ abstract class RepeatedlyClick : View.OnClickListener {
     private var resetCount = 0
 
     /**
-     * Counts clicks per listener instance. Subclasses get onRepeatedClick when the count branch
-     * reaches maxClicks.
+     * Counts clicks per listener instance. Subclasses get onRepeatedClick on the maxClicks-th
+     * click when it comes within intervalMillis of the first one.
      */
     override fun onClick(v: View) {
         val clickTime = System.currentTimeMillis()
         when {
             clickCount == resetCount -> {
                 firstClickTime = clickTime
+                clickCount++
             }
-            clickCount == maxClicks -> {
+            clickCount == maxClicks - 1 -> {
                 // The count is reset before the callback, so a click made inside onRepeatedClick
                 // starts a new series.
                 clickCount = resetCount
-                if (clickTime - clickTime < intervalMillis){
+                if (clickTime - firstClickTime < intervalMillis){
                     onRepeatedClick(v)
                 }
             }

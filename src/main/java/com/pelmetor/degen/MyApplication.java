@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.client.ApiConfig;
 import app.client.RequestFactory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -39,7 +40,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
-        RequestFactory.init(this);
+        RequestFactory.init(this).setUrl(ApiConfig.getBaseUrl()).execute();
         ARouter.init(this);
         application = this;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.SpanUtils;
+
 import com.bashfu.degen.R;
 
 /**
@@ -35,9 +37,9 @@ public class ProtocolDialog extends AnimationDialog {
     private Runnable dismissTask;
     
     private CharSequence buildAgreementText(TextView view, String colorHex) {
-        SpannableStringBuilder builder = ExUtils.with(null).append("欢迎来到喵呜桌面").create();
+        SpannableStringBuilder builder = SpanUtils.with(null).append("欢迎来到喵呜桌面").create();
         builder.append("，为了更好地保护您的隐私和个人信息安全，我们根据国家法律规定拟定")
-            .append(ExUtils.with(view).append("《用户协议》")
+            .append(SpanUtils.with(view).append("《用户协议》")
             .setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -54,7 +56,7 @@ public class ProtocolDialog extends AnimationDialog {
                 }
             }).create())
             .append("和")
-            .append(ExUtils.with(view).append("《隐私政策》")
+            .append(SpanUtils.with(view).append("《隐私政策》")
             .setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {

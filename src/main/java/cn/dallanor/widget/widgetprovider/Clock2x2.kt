@@ -1,6 +1,6 @@
 package cn.dallanor.widget.widgetprovider
 
-import app.core.common.analytics.AppLogger
+import app.core.common.analytics.EventReporter
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -35,12 +35,12 @@ class Clock2x2 : AppWidgetProvider() {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         // This is logged on every onUpdate call, which the system also sends for periodic
         // refreshes, not only when an instance is first placed.
-        AppLogger.logEvent("widget_create", "widget", "成功", "widget_name", "时钟", "widget_size", "小号")
+        EventReporter.report("widget_create", "widget", "成功", "widget_name", "时钟", "widget_size", "小号")
     }
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        AppLogger.logEvent("widget_delete", "widget_name", "时钟", "widget_size", "小号")
+        EventReporter.report("widget_delete", "widget_name", "时钟", "widget_size", "小号")
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.dallanor.widget.widgetprovider
 
-import app.core.common.analytics.AppLogger
+import app.core.common.analytics.EventReporter
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -35,12 +35,12 @@ class Counter4x2 : AppWidgetProvider() {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         // onUpdate also fires on periodic refreshes, so this create event repeats for an instance
         // that is already placed.
-        AppLogger.logEvent("widget_create", "widget", "成功", "widget_name", "倒计时", "widget_size", "大号")
+        EventReporter.report("widget_create", "widget", "成功", "widget_name", "倒计时", "widget_size", "大号")
     }
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        AppLogger.logEvent("widget_delete", "widget_name", "倒计时", "widget_size", "大号")
+        EventReporter.report("widget_delete", "widget_name", "倒计时", "widget_size", "大号")
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.dallanor.widget.widgetprovider
 
-import app.core.common.analytics.AppLogger
+import app.core.common.analytics.EventReporter
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -32,12 +32,12 @@ class HealthyCode2x2 : AppWidgetProvider() {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         // This runs on every onUpdate, including periodic refreshes, not only when the widget is
         // first added.
-        AppLogger.logEvent("widget_create", "widget", "成功", "widget_name", "微信健康码", "widget_size", "小号")
+        EventReporter.report("widget_create", "widget", "成功", "widget_name", "微信健康码", "widget_size", "小号")
     }
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        AppLogger.logEvent("widget_delete", "widget_name", "微信健康码", "widget_size", "小号")
+        EventReporter.report("widget_delete", "widget_name", "微信健康码", "widget_size", "小号")
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.dallanor.widget.widgetprovider
 
-import app.core.common.WidgetStore
-import app.core.common.analytics.AppLogger
+import app.common.util.PrefsUtil
+import app.core.common.analytics.EventReporter
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -34,17 +34,17 @@ open class HuaHuaClock2x2 : AppWidgetProvider() {
         appWidgetIds: IntArray?
     ) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
-        AppLogger.logEvent("widget_create", "widget", "成功", "widget_name", "时钟", "widget_size", "小号")
+        EventReporter.report("widget_create", "widget", "成功", "widget_name", "时钟", "widget_size", "小号")
         // The flag is set true on every onUpdate, periodic refreshes included.
-        WidgetStore.saveFlag("HUAHUA_CLOCK_2X2", true)
+        PrefsUtil.putBoolean("HUAHUA_CLOCK_2X2", true)
     }
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        AppLogger.logEvent("widget_delete", "widget_name", "时钟", "widget_size", "小号")
+        EventReporter.report("widget_delete", "widget_name", "时钟", "widget_size", "小号")
         // The flag is cleared when any instance is removed, even while other instances of this
         // provider stay placed.
-        WidgetStore.saveFlag("HUAHUA_CLOCK_2X2", false)
+        PrefsUtil.putBoolean("HUAHUA_CLOCK_2X2", false)
     }
 
     override fun onEnabled(context: Context?) {

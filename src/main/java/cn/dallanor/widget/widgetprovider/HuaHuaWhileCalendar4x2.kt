@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 
-import base.calendar.util.CalendarUtil
+import lib.calendar.util.LunarCalendar
 
 import cn.dallanor.widget.R
 
@@ -54,7 +54,7 @@ class HuaHuaWhileCalendar4x2 : AppWidgetProvider() {
             )
             widgetViews.setTextViewText(
                 R.id.tv_month_day,
-                "${CalendarUtil.formatMonthDay(calendar[Calendar.YEAR],calendar[Calendar.MONTH] + 1,5)}  周${weekNames[calendar[Calendar.DAY_OF_WEEK]-1]}"
+                "${LunarCalendar.getDateText(calendar[Calendar.YEAR],calendar[Calendar.MONTH] + 1,calendar[Calendar.DAY_OF_MONTH])}  周${weekNames[calendar[Calendar.DAY_OF_WEEK]-1]}"
             )
         } catch (e: Exception) {
             e.printStackTrace()

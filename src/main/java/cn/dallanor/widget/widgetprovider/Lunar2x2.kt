@@ -29,7 +29,7 @@ class Lunar2x2 : AppWidgetProvider() {
         // The layout is static. Only the click target is set before the views are pushed to all
         // instances.
         val widgetViews = RemoteViews(context.packageName, R.layout.widget_lunar2x2)
-        widgetViews.setOnClickPendingIntent(R.id.container, getLaunchPendingIntent(context))
+        widgetViews.setOnClickPendingIntent(R.id.content_layout, getLaunchPendingIntent(context))
         AppWidgetManager.getInstance(context).updateAppWidget(ComponentName(context, Lunar2x2::class.java), widgetViews)
     }
 

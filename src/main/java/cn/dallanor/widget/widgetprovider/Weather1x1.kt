@@ -1,6 +1,6 @@
 package cn.dallanor.widget.widgetprovider
 
-import app.core.common.PrefStore
+import app.common.util.PrefsUtil
 import app.core.common.analytics.EventReporter
 import app.core.common.widget.WidgetRefreshScheduler
 
@@ -30,7 +30,7 @@ class Weather1x1 : AppWidgetProvider() {
     fun updateWeather(context: Context) {
         // Nothing is drawn until cached weather JSON exists. A missing or empty value leaves the
         // widget's current views untouched.
-        val json = PrefStore.getString("JSON_WIDGET_WEATHER_BEAN")
+        val json = PrefsUtil.getString("JSON_WIDGET_WEATHER_BEAN")
         if (json == null || TextUtils.isEmpty(json)) {
             return
         }
@@ -50,7 +50,7 @@ class Weather1x1 : AppWidgetProvider() {
                 context, 1,
                 IntentUtils.getLaunchAppIntent(context.packageName), PendingIntent.FLAG_UPDATE_CURRENT
             )
-            widgetViews.setOnClickPendingIntent(R.id.container, intent)
+            widgetViews.setOnClickPendingIntent(R.id.content_layout, intent)
             AppWidgetManager.getInstance(context)
                 .updateAppWidget(ComponentName(context, Weather1x1::class.java), widgetViews)
             LogUtils.d(logTag, "小组件-更新天气1x1 成功")

@@ -30,7 +30,7 @@ class Weather4x1_1 : AppWidgetProvider() {
     private fun updateWidget(context: Context) {
         // The layout is static. Only the click target is set, and it is pushed to every instance.
         val widgetViews = RemoteViews(context.packageName, R.layout.widget_weather4x1_1)
-        widgetViews.setOnClickPendingIntent(R.id.container, getLaunchPendingIntent(context))
+        widgetViews.setOnClickPendingIntent(R.id.content_layout, getLaunchPendingIntent(context))
         AppWidgetManager.getInstance(context).updateAppWidget(ComponentName(context, Weather4x1_1::class.java), widgetViews)
     }
 

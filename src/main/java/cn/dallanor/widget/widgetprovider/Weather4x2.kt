@@ -30,7 +30,7 @@ class Weather4x2 : AppWidgetProvider() {
     private fun updateWidget(context: Context) {
         // The layout is static. Only the click target is set before pushing to all instances.
         val widgetViews = RemoteViews(context.packageName, R.layout.widget_weather4x2)
-        widgetViews.setOnClickPendingIntent(R.id.container, getLaunchPendingIntent(context))
+        widgetViews.setOnClickPendingIntent(R.id.content_layout, getLaunchPendingIntent(context))
         AppWidgetManager.getInstance(context).updateAppWidget(ComponentName(context, Weather4x2::class.java), widgetViews)
     }
 

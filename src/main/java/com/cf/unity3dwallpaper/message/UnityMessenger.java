@@ -7,6 +7,8 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
+import app.common.util.ResultBus;
+
 import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
@@ -46,7 +48,7 @@ public class UnityMessenger {
                 break;
             case UnityMessage.Msg.UNITY_LOAD_SCENE_SUCCESS:
                 handler.post(() -> {
-
+                    ResultBus.post("UNITY_WALLPAPER_EVENT", messageit.msg);
                 });
                 break;
             case UnityMessage.Msg.UNITY_LOAD_SCENE_FAILED:

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import app.storage.prefs.PrefsStore;
+import app.common.util.PrefsUtil;
 
 import com.cf.commonlib.wallpaper.BaseEngineHandler2;
 import com.cf.commonlib.wallpaper.EngineHandleCommon;
@@ -90,8 +90,8 @@ public final class Unity3DEngineHandler extends BaseEngineHandler2 {
     @Override
     public void onSurfaceCreated(SurfaceHolder holder) {
         super.onSurfaceCreated(holder);
-        String settingData = PrefsStore.getString("key_unity_setting_data", "");;
-        String sceneName = PrefsStore.getString(UnityWallpaperService.KEY_SETTING_SCENE_NAME, "");;
+        String settingData = PrefsUtil.getString("key_unity_setting_data", "");;
+        String sceneName = PrefsUtil.getString(UnityWallpaperService.KEY_SETTING_SCENE_NAME, "");;
 
 
         UnityWallpaperManager.getServiceManager().init(getContext());
@@ -116,7 +116,11 @@ public final class Unity3DEngineHandler extends BaseEngineHandler2 {
             getContext().registerReceiver(liveWallpaperReceiver, filter);
 
         }
-        if (!TextUtils.isEmpty(settingData)) {
+        // The installed wallpaper starts the stored scene and takes the display, as the preview does.
+        if (!isPreView() && !TextUtils.isEmpty(settingData)) {
+            manager.startUnity(settingData, sceneName);
+            manager.forceUnityDisplay(holder);
+            manager.onWindowFocusChanged(true);
         }
     }
 

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kk.garden.model.ParticleBean
 import com.unity3d.player.R
 import com.unity3d.player.databinding.DialogUnityParticleBinding
-import common.async.util.AsyncRunner
+import common.thread.executor.AsyncRunner
 
 /**
  * Bottom dialog listing particles from the particle.json asset in a four-column grid. A tap
@@ -45,7 +45,7 @@ class ParticleDialog(context: Context, val selectedParticleBean: ParticleBean? =
         setContentView(binding.root)
 
         var mAdapter = ParticleAdapter(R.layout.adapter_unity_particle_list_item)
-        mAdapter.h { _, _, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             val particle = mAdapter.getItem(position)
             onClickListener(particle)
             dismiss()
@@ -63,8 +63,8 @@ class ParticleDialog(context: Context, val selectedParticleBean: ParticleBean? =
             // The whole asset is read into memory and decoded as UTF-8 before parsing.
             val content = context.assets.open("particle.json").readBytes().toString(Charsets.UTF_8)
             val list = JSON.parseArray(content, ParticleBean::class.java)
-            AsyncRunner.runOnMainThread {
-                mAdapter.v1(list)
+            AsyncRunner.runOnMain {
+                mAdapter.setList(list)
             }
         }
         binding.ivClose.setOnClickListener { dismiss() }
@@ -75,7 +75,7 @@ class ParticleDialog(context: Context, val selectedParticleBean: ParticleBean? =
         override fun convert(holder: BaseViewHolder, item: ParticleBean) {
             Glide.with(holder.itemView.context)
                 .load(item.preview_img)
-                .w0(R.drawable.unity_loading)
+                .placeholder(R.drawable.unity_loading)
                 .into(holder.getView<ImageView>(R.id.iv_preview))
 
             // The selection is matched by preview_img value, not by object identity, so a freshly

@@ -11,11 +11,11 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import b.d.a.b_2
-import b.d.a.l.k.h
-import b.d.a.l.m.d.b0
-import b.d.a.l.m.d.l
-import b.d.a.p.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
@@ -71,10 +71,10 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
 
     override fun initData() {
         viewModel.loadData(wallpaperType)
-        viewModel.getItems().observe(this, ::onWallpapersChanged)
+        viewModel.items.observe(this, ::onWallpapersChanged)
     }
 
-    private fun onWallpapersChanged(items: MutableList<Wp3DItemData>) {
+    private fun onWallpapersChanged(items: List<Wp3DItemData>) {
         // An empty result only shows the empty view. The previously shown items stay in wallpapers
         // and on screen.
         if (items.isEmpty()) {
@@ -93,11 +93,11 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
         mAdapter = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(R.layout.adapter_unity_list_item, wallpapers) {
             override fun convert(holder: BaseViewHolder, item: Wp3DItemData) {
                 holder.setText(R.id.tv_title, item.name)
-                b_2.D(holder.itemView.context)
-                    .r(item.preview_img)
-                    .a(g_2().O0(l(), b0(SizeUtils.dp2px(16f))))
-                    .q(h.a)
-                    .i1(holder.getView<ImageView>(R.id.iv_item_img))
+                Glide.with(holder.itemView.context)
+                    .load(item.preview_img)
+                    .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(SizeUtils.dp2px(16f))))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.getView<ImageView>(R.id.iv_item_img))
             }
         }
 
@@ -114,14 +114,15 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
                 )
             )
             this.adapter = mAdapter
-            mAdapter.h { adapter, view, position -> onItemClick(adapter, view, position) }
+            addOnScrollListener(scrollListener)
+            mAdapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
         }
     }
 
     private fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // Items are saved before navigating. lastPosition is the tapped adapter position within
         // them.
-        CacheDirResolver.saveItems(mAdapter.S())
+        CacheDirResolver.saveItems(mAdapter.data)
         ARouter.getInstance()
             .build("/unity3d/unityPreview")
             .withInt("lastPosition", i)
@@ -147,7 +148,7 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                b_2.F(this@Unity3dListFragment).U()
+                Glide.with(this@Unity3dListFragment).resumeRequests()
                 handleIdleScroll(recyclerView)
                 // At the bottom edge, any remaining fling is cut off.
                 if (!binding.rvList.canScrollVertically(1)) {
@@ -160,7 +161,7 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
                     binding.tvFloatBtn.visibility = View.VISIBLE
                 }
             } else {
-                b_2.F(this@Unity3dListFragment).S()
+                Glide.with(this@Unity3dListFragment).pauseRequests()
             }
         }
 

@@ -18,15 +18,15 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.util.AsyncRunner
 import app.common.util.ImagePathHelper
 import app.common.util.PermissionHelper
-import app.common.util.PrefsUtils
+import app.common.util.PrefsUtil
 import app.common.util.ResultBus
 import app.common.util.StatusBarHelper
+import common.thread.executor.AsyncRunner
 import media.local.CacheDirResolver
 
-import b.d.a.b_2
+import com.bumptech.glide.Glide
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -113,8 +113,8 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
 
 
     override fun initData() {
-        b.h.a.b_2.d("UNITY_WALLPAPER_EVENT").m(this) {
-            AsyncRunner.postDelayed(Runnable {
+        ResultBus.observe("UNITY_WALLPAPER_EVENT", this) {
+            AsyncRunner.runDelayed({
                 // This does nothing until a page has been selected and contentView is set.
                 contentView?.onAttach()
             }, 10L)
@@ -141,10 +141,10 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
         }
         adapter = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(layoutId, CacheDirResolver.loadItems()) {
             override fun convert(holder: BaseViewHolder, item: Wp3DItemData) {
-                b_2.D(context)
-                    .r(item.preview_img)
-                    .w0(R.drawable.unity_loading)
-                    .i1(holder.getView<ImageView>(R.id.iv_item_img))
+                Glide.with(context)
+                    .load(item.preview_img)
+                    .placeholder(R.drawable.unity_loading)
+                    .into(holder.getView<ImageView>(R.id.iv_item_img))
                 val unityContentView = holder.getView<BaseUnityContentView>(R.id.unity_content_view)
                 // Paging is turned off while a preview is showing, so a swipe cannot move the
                 // player away mid-preview.
@@ -176,9 +176,9 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
                 val unityContentView = holder.getView<BaseUnityContentView>(R.id.unity_content_view)
                 // Nothing happens, and the user gets no message, until the page's assets are
                 // ready.
-                if (unityContentView.isAssetReady()) {
-                    val config = unityContentView.getUnityConfig()
-                    val sceneName = unityContentView.getSceneName()
+                if (unityContentView.isAssetReady) {
+                    val config = unityContentView.unityConfig
+                    val sceneName = unityContentView.sceneName
                     startLiveWallpaperSetting(config, sceneName)
                 }
             }
@@ -214,8 +214,8 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
         if (PermissionHelper.hasWallpaperPermission(this)) {
             val current = contentView
             if (current != null) {
-                val config = current.getUnityConfig()
-                val sceneName = current.getSceneName()
+                val config = current.unityConfig
+                val sceneName = current.sceneName
                 startLiveWallpaperSetting(config, sceneName)
             }
         } else {
@@ -241,8 +241,8 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
     private fun startLiveWallpaperSetting(config: String, sceneName: String) {
         // Config and scene name are written to prefs before the setting screen launches, so they
         // are already stored when it starts.
-        PrefsUtils.putString("key_unity_setting_data", config)
-        PrefsUtils.putString("key_setting_scene_name", sceneName)
+        PrefsUtil.putString("key_unity_setting_data", config)
+        PrefsUtil.putString("key_setting_scene_name", sceneName)
         try {
             val intent = Intent(this, LiveWallpaperSettingDelegateActivity::class.java)
             intent.putExtra(
@@ -310,7 +310,7 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
         } else {
             // The flag is stored under the permission's own name. Once it is set, the system
             // prompt is skipped and the user is sent to app settings instead.
-            val requestedBefore = PrefsUtils.getBoolean( // 是否已申请过该权限
+            val requestedBefore = PrefsUtil.getBoolean( // 是否已申请过该权限
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 false
             )
@@ -324,7 +324,7 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
                         dialog?.dismiss()
                         // This is the same key as above, and it is set before the request, so any
                         // later denial goes to the settings dialog.
-                        PrefsUtils.putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true)
+                        PrefsUtil.putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true)
                         PermissionHelper.requestStoragePermission(object :
                             PermissionUtils.SimpleCallback {
                             override fun onGranted() {

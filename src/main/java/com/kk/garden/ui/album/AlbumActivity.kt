@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
-import b.g.a.h
-import b.g.a.k
+import app.common.util.ResultBus
+import app.common.util.StatusBarHelper
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.SizeUtils
@@ -57,7 +57,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
     private var albumIndex = 0
     private var selectedBean: RecordsBean? = null
 
-    override fun binding(inflater: LayoutInflater): ActivityAlbumBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityAlbumBinding {
         return ActivityAlbumBinding.inflate(inflater)
     }
 
@@ -67,7 +67,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
     }
 
     override fun initView() {
-        k.e(this, false)
+        StatusBarHelper.setTranslucent(this, false)
         binding.ivBack.setOnClickListener(::onBackClick)
         initRecyclerView()
         initAlbumClick()
@@ -108,7 +108,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
         // their old content.
         if (list.size > albumIndex) {
             binding.tvAlbum.text = list[albumIndex].key
-            adapter.v1(list[albumIndex].value)
+            adapter.setList(list[albumIndex].value)
         }
         // albums is replaced only after the grid update, so the popup always reads the latest
         // list.
@@ -131,7 +131,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
         // Storing the chosen index keeps the same album across later reloads in onAlbumsChanged.
         popupView = AlbumPopupView(this, albums) {
             albumIndex = it
-            adapter.v1(albums[it].value)
+            adapter.setList(albums[it].value)
             binding.tvAlbum.text = albums[it].key
         }
         popupView?.showAsDropDown(binding.rlToolbar)
@@ -300,12 +300,12 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
 
             binding.tvSelect.setTextColor(Color.parseColor("#000000"))
             binding.tvSelect.setText("下一步")
-            setSolidBackground(binding.tvSelect, "#FAE74F", "16", "16", "16", "16")
+            binding.tvSelect.setSolidBackground("#FAE74F", "16", "16", "16", "16")
         } else {
             binding.tvPreview.setTextColor(Color.parseColor("#4d000000"))
 
             binding.tvSelect.setTextColor(Color.parseColor("#000000"))
-            setSolidBackground(binding.tvSelect, "#DBE0EA", "16", "16", "16", "16")
+            binding.tvSelect.setSolidBackground("#DBE0EA", "16", "16", "16", "16")
             binding.tvSelect.setText("请选择照片")
         }
     }
@@ -344,7 +344,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
                             // and 1.5 MiB would show "1M".
                             ToastUtils.showShort("图片超过${maxFileSize / 1024 / 1024}M无法上传")
                         } else {
-                            h.o("filePath", bean.sourceUrlSmall)
+                            ResultBus.post("filePath", bean.sourceUrlSmall)
                             finish()
                         }
                     }
@@ -355,13 +355,13 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
 
     private fun updateUploadButton(select: Boolean) {
         if (select) {
-            setSolidBackground(binding.tvUpload, "#FAE74F", "16", "16", "16", "16")
+            binding.tvUpload.setSolidBackground("#FAE74F", "16", "16", "16", "16")
             binding.tvUpload.setTextColor(Color.parseColor("#000000"))
             binding.ivSelectPreview.setImageResource(R.drawable.selfmade_pic_sel)
             binding.tvUpload.text = "下一步"
         } else {
             binding.tvUpload.setTextColor(Color.parseColor("#000000"))
-            setSolidBackground(binding.tvUpload, "#DBE0EA", "16", "16", "16", "16")
+            binding.tvUpload.setSolidBackground("#DBE0EA", "16", "16", "16", "16")
             binding.ivSelectPreview.setImageResource(R.drawable.selfmade_preview_unsel_2)
             binding.tvUpload.text = "请选择照片"
         }

@@ -11,10 +11,10 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.d.a.b_2
-import b.d.a.l.m.d.b0
-import b.d.a.l.m.d.l
-import b.d.a.p.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,7 +24,7 @@ import com.unity3d.player.R
 
 class AlbumPopupView(
     private val context: Context,
-    val mData: List<Map.Entry<String, ArrayList<WallPaperSourceBean.RecordsBean>>>,
+    val mData: MutableList<Map.Entry<String, ArrayList<WallPaperSourceBean.RecordsBean>>>,
     onItemClick: (Int) -> Unit,
 ) : PopupWindow(context) {
 
@@ -40,14 +40,14 @@ class AlbumPopupView(
                 item: Map.Entry<String, ArrayList<WallPaperSourceBean.RecordsBean>>
             ) {
                 holder.setText(R.id.tv_album, item.key + " (" + item.value.size + ")")
-                b_2.D(holder.itemView.context).r(item.value[0].sourceUrlSmall)
-                    .a(
-                        g_2().P0(
-                            l(),
-                            b0(SizeUtils.dp2px(8.0f))
+                Glide.with(holder.itemView.context).load(item.value[0].sourceUrlSmall)
+                    .apply(
+                        RequestOptions().transform(
+                            CenterCrop(),
+                            RoundedCorners(SizeUtils.dp2px(8.0f))
                         )
                     )
-                    .i1(holder.getView<ImageView>(R.id.iv_album))
+                    .into(holder.getView<ImageView>(R.id.iv_album))
             }
 
         }.apply {

@@ -9,8 +9,8 @@ import media.local.LocalMediaLoader
 import com.blankj.utilcode.util.Utils
 import com.kk.garden.model.WallPaperSourceBean
 
-import e.b.b1
-import e.b.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class AlbumViewModel : ViewModel() {
     private val _albums =
@@ -20,14 +20,14 @@ class AlbumViewModel : ViewModel() {
         _albums
 
     fun loadData(type: Int) {
-        g_2.f(viewModelScope, b1.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             if (type == 2) {
                 LocalMediaLoader.scanImages(Utils.getApp()) {
-                    _albums.postValue(LocalMediaLoader.imageFolders)
+                    _albums.postValue(LocalMediaLoader.getImageFolders())
                 }
             } else {
                 LocalMediaLoader.scanVideos(Utils.getApp()) {
-                    _albums.postValue(LocalMediaLoader.videoFolders)
+                    _albums.postValue(LocalMediaLoader.getVideoFolders())
                 }
             }
         }

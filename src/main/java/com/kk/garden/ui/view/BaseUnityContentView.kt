@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import media.local.CacheDirResolver
-import base.thread.util.AsyncRunner
+import common.thread.executor.AsyncRunner
 
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils

@@ -56,14 +56,14 @@ class UnityGravityContentView(
         if(selectedParticleBean!=null && itemData!=null){
             // The icon folder is named after the particle's iconPaths file name without its
             // extension, and ends with a separator.
-            val iconDirName="${CacheDirResolver.resolveDirName(FileUtils.getFileNameNoExtension(selectedParticleBean!!.iconPaths))}${File.separator}"
+            val iconDirName="${CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(selectedParticleBean!!.iconPaths))}${File.separator}"
             val iconDir= File(iconDirName)
             var backgroundPrefix=""
             // The prefix applies only while root_path is set. Clearing it below means a later call
             // won't prefix again. For example, root_path "r" and backgroundPath "bg.jpg" become
             // "<resolved dir>/bg.jpg" with root_path "".
             if(itemData!!.composite_data.root_path.isNotEmpty()){
-                backgroundPrefix=CacheDirResolver.resolveDirName(FileUtils.getFileNameNoExtension(itemData!!.asset.url))+File.separator
+                backgroundPrefix=CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(itemData!!.asset.url))+File.separator
             }
             // With root_path blank, every path in the config must be a full path.
             itemData!!.composite_data.root_path=""
@@ -91,9 +91,9 @@ class UnityGravityContentView(
 
     private fun onPreviewClick(view: View){
         // The state is flipped first, so the callback and the branch below see the new value.
-        setPreviewState(!isPreviewState())
-        onPreviewCallback?.invoke(isPreviewState())
-        if(isPreviewState()){
+        isPreviewState = !isPreviewState
+        onPreviewCallback?.invoke(isPreviewState)
+        if(isPreviewState){
             binding.ivPreview.setImageResource(R.drawable.icon_unity_wp_preview_normal)
             binding.tvPreview.text="退出预览"
             binding.hideLayout.visibility=View.INVISIBLE
@@ -127,7 +127,7 @@ class UnityGravityContentView(
     private fun saveBackgroundAndStart(itemData: Wp3DItemData, bgFile: File){
         // A millisecond timestamp name gives each chosen background its own file in the item's
         // resolved folder.
-        val newBackgroundFile= File("${CacheDirResolver.resolveDirName(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg")
+        val newBackgroundFile= File("${CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg")
         FileUtils.move(bgFile,newBackgroundFile)
         //root_path为空时用绝对路径，否则只用文件名
         if(itemData.composite_data.root_path.isEmpty()){
@@ -150,13 +150,13 @@ class UnityGravityContentView(
 
     override fun onLoadStart() {
         binding.loadingView.visibility = View.VISIBLE
-        binding.loadingView.startLoading()
+        binding.loadingView.playAnimation()
     }
 
     override fun onAssetReady() {
         // The spinner is hidden even when the asset is not ready, and then nothing starts.
         binding.loadingView.visibility = View.INVISIBLE
-        if(isAssetReady()){
+        if(isAssetReady){
             AsyncRunner.runInBackground {
                 prepareAndStart()
             }

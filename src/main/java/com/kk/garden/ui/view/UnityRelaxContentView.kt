@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
-import common.task.async.AsyncRunner
+import common.thread.executor.AsyncRunner
 import media.local.CacheDirResolver
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
@@ -46,7 +46,7 @@ class UnityRelaxContentView(
     private fun onPreviewClick(view:View){
         // The state is flipped before the callback, so the callback receives the new preview
         // state.
-        setPreviewState(!isPreviewState)
+        isPreviewState = !isPreviewState
         onPreviewCallback?.invoke(isPreviewState)
         if (isPreviewState) {
             viewBinding.ivPreview.setImageResource(R.drawable.icon_unity_wp_preview)
@@ -99,7 +99,7 @@ class UnityRelaxContentView(
 
     override fun onLoadStart() {
         viewBinding.loadingView.visibility = View.VISIBLE
-        viewBinding.loadingView.startLoading()
+        viewBinding.loadingView.playAnimation()
     }
 
     override fun onAssetReady() {
@@ -113,18 +113,18 @@ class UnityRelaxContentView(
 
     override fun setBackgroundFile(imageFile: File) {
         itemData?.let { itemData ->
-            AsyncRunner.execute {
+            AsyncRunner.runInBackground {
                 //设置为背景图，
                 val targetPath =
-                    "${CacheDirResolver.getWallDir(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg"
-                // Each image gets a new millisecond-stamped name in the wall directory of the
+                    "${CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg"
+                // Each image gets a new millisecond-stamped name in the unpacked folder of the
                 // asset. For example, a URL ending "scene01.bundle" gives
-                // getWallDir("scene01")/123456.jpg.
+                // getAssetDir("scene01")/123456.jpg.
                 val targetFile = File(targetPath)
                 val result = FileUtils.move(imageFile, targetFile)
                 LogUtils.d(TAG, "move file ${result}, target=${targetFile.absolutePath}")
                 // Only the bare file name is stored, so Unity must resolve it against the same
-                // wall directory.
+                // asset directory.
                 itemData.composite_data.config.backgroundPath = FileUtils.getFileName(targetFile)
                 unityConfig = Gson().toJson(itemData.composite_data)
                 unityPlayerView?.startUnity2(unityConfig, sceneName)
@@ -134,9 +134,9 @@ class UnityRelaxContentView(
 
     override fun setEmojiFile1(imageFile: File) {
         itemData?.let { itemData ->
-            AsyncRunner.execute {
+            AsyncRunner.runInBackground {
                 val targetPath =
-                    "${CacheDirResolver.getWallDir(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg"
+                    "${CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg"
                 val targetFile = File(targetPath)
                 FileUtils.move(imageFile, targetFile)
                 itemData.composite_data.config.idleImagePath = FileUtils.getFileName(targetFile)
@@ -148,9 +148,9 @@ class UnityRelaxContentView(
 
     override fun setEmojiFile2(imageFile: File) {
         itemData?.let { itemData ->
-            AsyncRunner.execute {
+            AsyncRunner.runInBackground {
                 val targetPath =
-                    "${CacheDirResolver.getWallDir(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg"
+                    "${CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg"
                 val targetFile = File(targetPath)
                 FileUtils.move(imageFile, targetFile)
                 itemData.composite_data.config.dragImagePath = FileUtils.getFileName(targetFile)
@@ -179,11 +179,11 @@ class UnityRelaxContentView(
         viewBinding.ivVoice.setOnClickListener(this::onVoiceClick)
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         viewCache3.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var view = viewCache3[id]
         if (view == null) {
             view = findViewById(id)

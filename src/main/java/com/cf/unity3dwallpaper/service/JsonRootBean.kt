@@ -1,0 +1,22 @@
+package com.cf.unity3dwallpaper.service
+
+/**
+ * Scene config sent to Unity: the same JSON shape as Wp3DItemData.composite_data.
+ */
+class JsonRootBean {
+    var config: FallConfig = FallConfig()
+    var pathKeyNameList: List<String> = ArrayList()
+    var root_path: String = ""
+    var scene: String = ""
+    var scene_name: String = ""
+    var type3d: Int = 0
+
+    class FallConfig {
+        var sceneType: Int = 0
+        var backgroundPath: String = ""
+        var iconPrefabGravityScale: Int = 0
+        var colliderType: Int = 0
+        var isIconDrag: Boolean = false
+        var iconPaths: List<String> = ArrayList()
+    }
+}
