@@ -1,7 +1,10 @@
 package app.core.common.widget
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import app.common.util.PrefsUtil
 import cn.dallanor.widget.receiver.WeatherRegularReceiver
+import cn.dallanor.widget.widgetprovider.Weather1x1
 import com.blankj.utilcode.util.Utils
 
 /**
@@ -10,8 +13,10 @@ import com.blankj.utilcode.util.Utils
 object WidgetRefreshScheduler {
     private const val KEY_COUNT = "WIDGET_ADDED_COUNT"
 
+    // Called on every onUpdate (also the periodic one), so the placed widgets are counted, not the calls.
     fun start() {
-        PrefsUtil.putInt(KEY_COUNT, PrefsUtil.getInt(KEY_COUNT) + 1)
+        val ids = AppWidgetManager.getInstance(Utils.getApp()).getAppWidgetIds(ComponentName(Utils.getApp(), Weather1x1::class.java))
+        PrefsUtil.putInt(KEY_COUNT, maxOf(ids.size, 1))
         WeatherRegularReceiver.register(Utils.getApp())
     }
 
