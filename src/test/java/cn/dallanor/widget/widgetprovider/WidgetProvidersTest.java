@@ -13,16 +13,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.view.View;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
 import org.xmlpull.v1.XmlPullParser;
@@ -37,17 +33,7 @@ import lib.calendar.util.LunarCalendar;
 
 /** Each provider placed as the launcher would: its manifest receiver, its info xml's layout, then its update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetProvidersTest.ProviderUpdates.class)
 public class WidgetProvidersTest {
-
-    /** Robolectric leaves updateAppWidget(ComponentName, views) to a service it lacks; the system applies them to every placed instance. */
-    @Implements(AppWidgetManager.class)
-    public static class ProviderUpdates extends ShadowAppWidgetManager {
-        @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppWidgetManager manager = AppWidgetManager.getInstance(app);
