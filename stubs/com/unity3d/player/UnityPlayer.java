@@ -1,7 +1,7 @@
 // Stands in for com.unity3d.player.UnityPlayer, the Unity engine's Android player (from Unity's
 // exported unityLibrary), which cannot be had here. Only the members the app calls (through
 // UnityMessenger and UnityWallpaperManager). It renders nothing. The engine is one per process, so
-// its state is static: the display surface, window focus and pause state it is given, and the scene
+// its state is static: the display surface, window focus, pause state and last input event it is given, and the scene
 // it has loaded. It answers LOAD_SCENE the way the engine's scripts do, through
 // com.cf.unity3dwallpaper.message.UnityMessenger.onReceive with Base64 of a message's JSON, on the
 // main thread:
@@ -44,6 +44,8 @@ public class UnityPlayer {
     /** The loaded scene and its config; null when no scene is loaded. */
     public static volatile String sceneName;
     public static volatile String sceneConfig;
+    /** The last input event handed to the engine. */
+    public static volatile InputEvent lastEvent;
 
     public UnityPlayer(Context context) {
     }
@@ -121,6 +123,7 @@ public class UnityPlayer {
     }
 
     public boolean injectEvent(InputEvent event) {
+        lastEvent = event;
         return true;
     }
 }
