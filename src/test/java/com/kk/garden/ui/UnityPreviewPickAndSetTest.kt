@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class UnityPreviewActivityTest {
+class UnityPreviewPickAndSetTest {
     private lateinit var controller: ActivityController<UnityPreviewActivity>
     private lateinit var preview: UnityPreviewActivity
     private lateinit var page: BaseUnityContentView
