@@ -136,6 +136,11 @@ class AlbumActivityTest {
         var picked: String? = null
         ResultBus.observe("filePath", album) { picked = it }
         select(shot)
+        album.findViewById<View>(R.id.tv_preview).performClick() // the in-page preview shows the chosen image
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.cl_preview).visibility)
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.iv_static).visibility)
+        album.onBackPressed()
+        assertEquals(View.GONE, album.findViewById<View>(R.id.cl_preview).visibility)
         val next = album.findViewById<TextView>(R.id.tv_select)
         assertEquals("下一步", next.text.toString())
         next.performClick()
