@@ -1,7 +1,7 @@
 package com.cf.unity3dwallpaper.service
 
 /**
- * Scene config sent to Unity: the same JSON shape as Wp3DItemData.composite_data.
+ * Scene config sent to Unity; Wp3DItemData.composite_data of assets/resource.json is one too.
  */
 class JsonRootBean {
     var config: FallConfig = FallConfig()
@@ -18,5 +18,9 @@ class JsonRootBean {
         var colliderType: Int = 0
         var isIconDrag: Boolean = false
         var iconPaths: List<String> = ArrayList()
+        var openVibration: Boolean = false
+        var openAudio: Boolean = false
+        var idleImagePath: String = ""
+        var dragImagePath: String = ""
     }
 }

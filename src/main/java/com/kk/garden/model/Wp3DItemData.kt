@@ -1,5 +1,6 @@
 package com.kk.garden.model
 
+import com.cf.unity3dwallpaper.service.JsonRootBean
 import com.google.gson.Gson
 
 /**
@@ -9,32 +10,10 @@ class Wp3DItemData : Cloneable {
     var name: String = ""
     var preview_img: String = ""
     var asset: Asset = Asset()
-    var composite_data: CompositeData = CompositeData()
+    var composite_data: JsonRootBean = JsonRootBean()
 
     class Asset {
         var url: String = ""
-    }
-
-    class CompositeData {
-        var scene_name: String = ""
-        var scene: String = ""
-        var root_path: String = ""
-        var type3d: Int = 0
-        var pathKeyNameList: List<String> = ArrayList()
-        var config: Config = Config()
-    }
-
-    class Config {
-        var sceneType: Int = 0
-        var backgroundPath: String = ""
-        var iconPrefabGravityScale: Int = 0
-        var colliderType: Int = 0
-        var isIconDrag: Boolean = false
-        var iconPaths: List<String> = ArrayList()
-        var openVibration: Boolean = false
-        var openAudio: Boolean = false
-        var idleImagePath: String = ""
-        var dragImagePath: String = ""
     }
 
     /**
