@@ -146,7 +146,7 @@ public class UnityPreviewActivityTest {
         return JSON.parseObject(UnityPlayer.sceneConfig).getJSONObject("config");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         boolean ok = done.getAsBoolean();
         for (int i = 0; i < 250 && !ok; i++) { // up to about 5 s
             Thread.sleep(20);

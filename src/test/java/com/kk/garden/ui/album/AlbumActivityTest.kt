@@ -15,6 +15,7 @@ import app.common.util.ResultBus
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kk.garden.model.WallPaperSourceBean.RecordsBean
+import com.kk.garden.ui.UnityPreviewActivityTest
 import com.unity3d.player.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,14 +64,7 @@ class TestMediaProvider : ContentProvider() {
             return file
         }
 
-        fun idleUntil(cond: () -> Boolean) {
-            for (i in 0 until 250) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (cond()) return
-                Thread.sleep(20)
-            }
-            throw AssertionError("timed out")
-        }
+        fun idleUntil(cond: () -> Boolean) = UnityPreviewActivityTest.waitFor { cond() }
 
         /** blankj's ToastUtils shows its text in a view of its own. */
         fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
