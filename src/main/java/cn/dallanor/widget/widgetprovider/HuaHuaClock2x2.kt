@@ -68,8 +68,8 @@ open class HuaHuaClock2x2 : AppWidgetProvider() {
         fun updateWidget(context: Context) {
             val appWidgetManager =
                 AppWidgetManager.getInstance(context)
-            // A fresh RemoteViews is inflated from the layout on each call, so a weekday colour
-            // set on an earlier day is not carried over.
+            // A launcher applies these views onto the ones it already shows, so a weekday colour
+            // set on an earlier day stays unless it is set back below.
             val remoteViews =
                 RemoteViews(
                     context.packageName,
@@ -80,8 +80,8 @@ open class HuaHuaClock2x2 : AppWidgetProvider() {
             val calendar =
                 Calendar.getInstance()
 
-            // This colour is applied to today's weekday label only; the other labels keep the
-            // layout colour.
+            // This colour is applied to today's weekday label only; the other labels get the
+            // layout colour back.
             val night = Color.parseColor("#1E1F20")
             // One failing step skips the remaining texts, but the click handler and update below
             // still run.
@@ -137,6 +137,10 @@ open class HuaHuaClock2x2 : AppWidgetProvider() {
                 }
 
                 //周几显示效果
+                for (id in intArrayOf(R.id.tv_sunday, R.id.tv_monday, R.id.tv_tuesday, R.id.tv_wednesday,
+                        R.id.tv_thursday, R.id.tv_firday, R.id.tv_saturday)) {
+                    remoteViews.setTextColor(id, Color.parseColor("#C8C8C8"))
+                }
                 when (calendar.get(Calendar.DAY_OF_WEEK)) {
                     Calendar.SUNDAY -> {
                         remoteViews.setTextColor(R.id.tv_sunday, night)

@@ -50,8 +50,8 @@ class HuaHuaClock4x2 : AppWidgetProvider() {
         fun updateWidget(context: Context) {
             val appWidgetManager =
                 AppWidgetManager.getInstance(context)
-            // New views are built from the layout on each call, so only today's weekday label ends
-            // up recoloured.
+            // The launcher applies these views onto the ones it shows, so all weekday labels are
+            // set back to the layout colour before today's is recoloured.
             val remoteViews =
                 RemoteViews(
                     context.packageName,
@@ -62,7 +62,7 @@ class HuaHuaClock4x2 : AppWidgetProvider() {
             val calendar =
                 Calendar.getInstance()
 
-            // This colour marks the current weekday; the other six labels keep the layout colour.
+            // This colour marks the current weekday; the other six labels get the layout colour.
             val night = Color.parseColor("#1E1F20")
             // If a step throws, the remaining texts are skipped, but the click handler and update
             // still happen.
@@ -118,6 +118,10 @@ class HuaHuaClock4x2 : AppWidgetProvider() {
                 }
 
                 //周几显示效果
+                for (id in intArrayOf(R.id.tv_sunday, R.id.tv_monday, R.id.tv_tuesday, R.id.tv_wednesday,
+                        R.id.tv_thursday, R.id.tv_firday, R.id.tv_saturday)) {
+                    remoteViews.setTextColor(id, Color.parseColor("#C8C8C8"))
+                }
                 when (calendar.get(Calendar.DAY_OF_WEEK)) {
                     Calendar.SUNDAY -> {
                         remoteViews.setTextColor(R.id.tv_sunday, night)

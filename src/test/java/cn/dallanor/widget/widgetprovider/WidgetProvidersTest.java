@@ -25,6 +25,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.client.RequestFactory;
 import app.common.util.PrefsUtil;
@@ -59,10 +60,19 @@ public class WidgetProvidersTest {
                 h, c.get(Calendar.MINUTE), c.get(Calendar.SECOND), h >= 12 ? "PM" : "AM");
     }
 
+    private static final int[] days = {R.id.tv_sunday, R.id.tv_monday, R.id.tv_tuesday, R.id.tv_wednesday,
+            R.id.tv_thursday, R.id.tv_firday, R.id.tv_saturday};
+
+    private static void assertOnlyTodayDark(View v, String what) {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        for (int i = 0; i < 7; i++) {
+            assertEquals(what + " day " + i, i == today ? 0xFF1E1F20 : 0xFFC8C8C8,
+                    ((TextView) v.findViewById(days[i])).getCurrentTextColor());
+        }
+    }
+
     @Test
     public void clocksShowNowAndTodaysWeekday() throws Exception {
-        int[] days = {R.id.tv_sunday, R.id.tv_monday, R.id.tv_tuesday, R.id.tv_wednesday, R.id.tv_thursday,
-                R.id.tv_firday, R.id.tv_saturday};
         for (Class<? extends AppWidgetProvider> provider : java.util.List.of(HuaHuaClock2x2.class, HuaHuaClock4x2.class)) {
             Calendar before = Calendar.getInstance();
             View v = widgets.getViewFor(place(provider));
@@ -74,10 +84,7 @@ public class WidgetProvidersTest {
                 now |= shown.equals(clock(before));
             }
             assertTrue(shown + " at " + clock(after), now);
-            for (int i = 0; i < 7; i++) {
-                int colour = i == after.get(Calendar.DAY_OF_WEEK) - 1 ? 0xFF1E1F20 : 0xFFC8C8C8;
-                assertEquals(provider + " day " + i, colour, ((TextView) v.findViewById(days[i])).getCurrentTextColor());
-            }
+            assertOnlyTodayDark(v, provider.getName());
         }
         // HuaHuaClock2x2 keeps its placed flag in PrefsUtil and reports its removal
         int id = manager.getAppWidgetIds(new ComponentName(app, HuaHuaClock2x2.class))[0];
@@ -86,6 +93,24 @@ public class WidgetProvidersTest {
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         assertFalse(PrefsUtil.getBoolean("HUAHUA_CLOCK_2X2", true));
         assertTrue(ShadowLog.getLogsForTag("EventReporter").stream().anyMatch(l -> l.msg.startsWith("widget_delete")));
+    }
+
+    @Test
+    public void clocksHighlightOnlyTheNewDayAfterTheDayChanges() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (Class<? extends AppWidgetProvider> provider : java.util.List.of(HuaHuaClock2x2.class, HuaHuaClock4x2.class)) {
+                TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+                int id = place(provider);
+                assertOnlyTodayDark(widgets.getViewFor(id), provider.getName());
+                TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14")); // 26 hours later: another day
+                widgets.getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+                assertOnlyTodayDark(widgets.getViewFor(id), provider.getName() + " next day");
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
