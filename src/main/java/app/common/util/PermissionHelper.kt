@@ -3,7 +3,6 @@ package app.common.util
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
-import android.os.Build
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.PermissionUtils
 
@@ -15,14 +14,10 @@ object PermissionHelper {
     }
 
     /**
-     * Asks for read access to the device's images (READ_MEDIA_IMAGES from API 33 on).
+     * Asks for the storage permissions that the album's callers check (WRITE_EXTERNAL_STORAGE).
      */
     fun requestStoragePermission(callback: PermissionUtils.SimpleCallback) {
-        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
-        } else {
-            arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        }
-        PermissionUtils.permission(*permissions).callback(callback).request()
+        PermissionUtils.permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .callback(callback).request()
     }
 }

@@ -1,12 +1,15 @@
 package com.kk.garden.ui
 
-import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.ContentUris
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Looper
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,11 +71,11 @@ class UnityPreviewPickAndSetTest {
     @Test
     fun pickedImagesAreCroppedAndRestartUnity() {
         TestMediaProvider.register()
-        shadowOf(preview.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val assetDir = File(CacheDirResolver.getAssetDir("relax_pet"))
         for ((button, key, width) in listOf(Triple(R.id.tv_background, "backgroundPath", 1080),
                 Triple(R.id.tv_emoji_1, "idleImagePath", 300), Triple(R.id.tv_emoji_2, "dragImagePath", 300))) {
             page.findViewById<View>(button).performClick()
+            if (button == R.id.tv_background) grantWhatTheAppAsks() // later taps open the album at once
             val albumIntent = shadowOf(preview.application).nextStartedActivity
             assertEquals(AlbumActivity::class.java.name, albumIntent.component!!.className)
             assertEquals(2, albumIntent.getIntExtra("albumType", 0))
@@ -102,6 +106,22 @@ class UnityPreviewPickAndSetTest {
             }
             assertEquals("dragmodel2", UnityPlayer.sceneName)
         }
+    }
+
+    /** The "权限申请" dialog's "去授权", then the system's prompt: the user allows what the app asked for. */
+    private fun grantWhatTheAppAsks() {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = shadowOf(preview.application).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val system = Robolectric.buildActivity(Class.forName(prompt.component!!.className) as Class<Activity>, prompt)
+            .setup().get()
+        val asked = shadowOf(system).lastRequestedPermission
+        shadowOf(preview.application).grantPermissions(*asked.requestedPermissions)
+        system.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     private fun pickedId(file: File) = preview.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
