@@ -77,9 +77,10 @@ public class LocalMediaLoader {
             MediaStore.Images.Thumbnails.WIDTH, MediaStore.Images.Thumbnails.HEIGHT};
 
     /**
-     * Checked only by the image scan loop. scanVideos ignores it.
+     * Checked only by the image scan loop. scanVideos ignores it. Volatile, so a reset from
+     * another thread is seen by a running scan.
      */
-    private static boolean cancelled = false;
+    private static volatile boolean cancelled = false;
 
     public static CopyOnWriteArrayList<VideoInfo> getImages() {
         return images;
@@ -129,10 +130,7 @@ public class LocalMediaLoader {
         Collections.sort(result, new Comparator<Map.Entry<String, ArrayList<WallPaperSourceBean.RecordsBean>>>() {
             @Override
             public int compare(Map.Entry<String, ArrayList<WallPaperSourceBean.RecordsBean>> lhs, Map.Entry<String, ArrayList<WallPaperSourceBean.RecordsBean>> rhs) {
-                if (lhs.getValue().size() < rhs.getValue().size()) {
-                    return 1;
-                }
-                return -1;
+                return Integer.compare(rhs.getValue().size(), lhs.getValue().size());
             }
         });
 
@@ -188,10 +186,7 @@ public class LocalMediaLoader {
         Collections.sort(result, new Comparator<Map.Entry<String, ArrayList<WallPaperSourceBean.RecordsBean>>>() {
             @Override
             public int compare(Map.Entry<String, ArrayList<WallPaperSourceBean.RecordsBean>> lhs, Map.Entry<String, ArrayList<WallPaperSourceBean.RecordsBean>> rhs) {
-                if (lhs.getValue().size() < rhs.getValue().size()) {
-                    return 1;
-                }
-                return -1;
+                return Integer.compare(rhs.getValue().size(), lhs.getValue().size());
             }
         });
         return result;
@@ -244,7 +239,7 @@ public class LocalMediaLoader {
                     String imageMIMEType = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE));
                     String imageDESCRIPTION = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DESCRIPTION));
                     int imageISPRIVATE = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.IS_PRIVATE));
-                    int imageDATETAKEN = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN));
+                    long imageDATETAKEN = imageCursor.getLong(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN));
                     int imageMINITHUMBMAGIC = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.MINI_THUMB_MAGIC));
                     String imageBUCKETID = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
                     String imageBUCKETDISPLAYNAME = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
@@ -344,7 +339,7 @@ public class LocalMediaLoader {
                     String videoCATEGORY = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.CATEGORY));
                     double videoLATITUDE = videoCursor.getDouble(videoCursor.getColumnIndex(MediaStore.Video.Media.LATITUDE));
                     double videoLONGITUDE = videoCursor.getDouble(videoCursor.getColumnIndex(MediaStore.Video.Media.LONGITUDE));
-                    int videoDATETAKEN = videoCursor.getInt(videoCursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
+                    long videoDATETAKEN = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
                     int videoMINITHUMBMAGIC = videoCursor.getInt(videoCursor.getColumnIndex(MediaStore.Video.Media.MINI_THUMB_MAGIC));
                     String videoBUCKETID = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
                     String videoBUCKETDISPLAYNAME = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
@@ -428,12 +423,14 @@ public class LocalMediaLoader {
 
 
     /**
-     * Sets the cancel flag and empties both lists. It is not synchronized, so it can run while a
-     * scan holds the lock and is still adding items.
+     * Sets the cancel flag at once, so a running image scan stops at its next row, then empties
+     * both lists once no scan holds the lock.
      */
     public static void reset(boolean cancelled) {
         LocalMediaLoader.cancelled = cancelled;
-        images.clear();
-        videos.clear();
+        synchronized (LocalMediaLoader.class) {
+            images.clear();
+            videos.clear();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package app.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,58 @@ public class RequestFactoryTest {
         Object city = await(result);
         assertTrue(String.valueOf(city), city instanceof CityBean);
         assertEquals("杭州", ((CityBean) city).getCity());
+    }
+
+    @Test
+    @SuppressWarnings("rawtypes")
+    public void callbackImplementingTheInterfaceRawGetsTheDataUntyped() throws Exception {
+        reply = "{\"success\":true,\"data\":{\"city\":\"杭州\"}}";
+        AtomicReference<Object> result = new AtomicReference<>();
+        class Raw implements IResponse, Comparable<Raw> {
+            @Override
+            public void onSuccess(Object data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                result.set(code + " " + msg);
+            }
+
+            @Override
+            public int compareTo(Raw other) {
+                return 0;
+            }
+        }
+        RequestFactory.getService(captureUrl()).send(new Raw());
+        assertEquals(JSON.parseObject("{\"city\":\"杭州\"}"), await(result));
+    }
+
+    @Test
+    public void cancelByTheRequestsUriDropsOnlyThatRequest() throws Exception {
+        reply = "{\"success\":true,\"data\":{\"city\":\"杭州\"}}";
+        AtomicReference<Object> cancelled = new AtomicReference<>();
+        AtomicReference<Object> kept = new AtomicReference<>();
+        String uri = captureUrl() + "?first";
+        RequestFactory.getService(uri).send(callback(cancelled)).cancel(uri);
+        RequestFactory.getService(captureUrl()).send(callback(kept));
+        assertTrue(await(kept) instanceof CityBean);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(cancelled.get());
+    }
+
+    private static IResponse<CityBean> callback(AtomicReference<Object> result) {
+        return new IResponse<CityBean>() {
+            @Override
+            public void onSuccess(CityBean bean) {
+                result.set(bean);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                result.set(code);
+            }
+        };
     }
 }

@@ -54,7 +54,7 @@ public abstract class BaseRequest implements RequestHandler {
     public <T> ParameterizedType buildListType(IResponse<T> iResponse) {
         ParameterizedTypeImpl parameterizedType;
         Type[] genericInterfaces = iResponse.getClass().getGenericInterfaces();
-        if (genericInterfaces.getClass().isAssignableFrom(ParameterizedType[].class)) {
+        if (genericInterfaces.length > 0 && genericInterfaces[0] instanceof ParameterizedType) {
             List<TypeUtils.TypeIndex> typeIndexList = new ArrayList<>();
             typeIndexList.add(new TypeUtils.TypeIndex(0, 0));
             typeIndexList.add(new TypeUtils.TypeIndex(1, 0));
@@ -76,9 +76,9 @@ public abstract class BaseRequest implements RequestHandler {
 
         ParameterizedTypeImpl parameterizedType;
         Type[] genericInterfaces = iResponse.getClass().getGenericInterfaces();
-        if (genericInterfaces.getClass().isAssignableFrom(ParameterizedType[].class)) {
+        if (genericInterfaces.length > 0 && genericInterfaces[0] instanceof ParameterizedType) {
             // Only interfaces declared directly on the response class are seen. A raw first
-            // interface, a generic argument or no interfaces makes this throw.
+            // interface or no interfaces falls back to Object; a generic argument makes this throw.
             Class realClass = (Class) ((ParameterizedType) genericInterfaces[0]).getActualTypeArguments()[0];
             parameterizedType = new ParameterizedTypeImpl(ResponseBean.class, new Type[]{
                     realClass});

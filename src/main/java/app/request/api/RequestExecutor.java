@@ -7,7 +7,7 @@ public interface RequestExecutor {
     void cancelAll();
 
     /**
-     * Cancels the requests whose tag equals the given one.
+     * Cancels the requests whose tag equals the given one: the url passed to get or post.
      */
     void cancel(String tag);
 }

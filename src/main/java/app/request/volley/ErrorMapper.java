@@ -32,7 +32,7 @@ public class ErrorMapper {
             code = "0x1020";
             message = "数据错误，请稍后重试";
         } else if (error instanceof AuthFailureError) {
-            code = "0x1020";
+            code = "0x1030";
             message = "认证失败，请稍后重试";
         } else if (error instanceof NetworkError) {
             code = "0x1040";

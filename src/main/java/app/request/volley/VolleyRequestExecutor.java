@@ -141,8 +141,9 @@ public class VolleyRequestExecutor extends BaseRequest {
                 requestConfig.getRetryPolicy(),
                 jsonObject -> parseResponse(iResponse, jsonObject),
                 error -> handleError(iResponse, error)
-        ));
-        // Returns the executor so the caller can cancel through it.
+        )).setTag(requestConfig.getUrl());
+        // Returns the executor so the caller can cancel through it, by the url the request was
+        // built with.
         return this;
 
     }

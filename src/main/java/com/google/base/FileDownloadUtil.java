@@ -50,6 +50,7 @@ public class FileDownloadUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()||response.body()==null){
+                    response.close();
                     if (callback!=null)callback.accept(null);
                 }else {
                     File file = new File(filePath);
@@ -117,7 +118,7 @@ public class FileDownloadUtil {
         }
 
         // "https" also starts with "http", so only the "http" test decides. If this copy fails,
-        // the method returns without calling the callback.
+        // the callback gets null.
         if (!url.startsWith("https") && !url.startsWith("http")) {
             File destFile = new File(finalFile);
             File temfile = new File(url);
@@ -131,6 +132,8 @@ public class FileDownloadUtil {
             if (destFile.exists()) destFile.delete();
             if (FileIoUtils.copyFile(temfile, destFile, temfile.length(),progressCallback)) {
                 callback.accept(destFile);
+            } else {
+                callback.accept(null);
             }
             return;
         }
@@ -148,6 +151,7 @@ public class FileDownloadUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     if (callback != null) callback.accept(null);
                 } else {
                     File file = new File(finalFile);
@@ -158,6 +162,7 @@ public class FileDownloadUtil {
                         if (file.length() == response.body().contentLength() && callback != null) {
                             if (progressCallback != null)
                                 progressCallback.onProgress(file.length(), file.length());
+                            response.close();
                             callback.accept(file);
                             return;
                         }

@@ -78,8 +78,10 @@ public class MyApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // Any destroyed activity clears the field, even if it is not the one stored.
-                currentActivity = null;
+                // Only the stored activity clears the field; an older one destroyed later leaves it.
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
             }
         });
     }

@@ -110,5 +110,8 @@ public class FileDownloadUtilTest {
         server.stop();
         assertNull(download(url, ""));
         assertFalse(dest.exists());
+        // a local path that can't be copied
+        assertNull(download(new File(tmp.getRoot(), "missing.zip").getPath(), ""));
+        assertFalse(dest.exists());
     }
 }

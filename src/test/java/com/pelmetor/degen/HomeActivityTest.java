@@ -73,6 +73,12 @@ public class HomeActivityTest {
         assertTrue(controller.get().isFinishing());
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        // The new home stays the current activity when the old one is destroyed after it.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        controller.pause().stop().destroy();
+        MyApplication.finishCurrentActivity();
+        assertTrue(home.isFinishing());
     }
 
     @Test

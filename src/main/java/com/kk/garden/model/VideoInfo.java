@@ -14,7 +14,7 @@ public class VideoInfo {
     public String mimeType;
     public String album;
     public String description;
-    public int dateTaken;
+    public long dateTaken;
     public int miniThumbMagic;
     public String bucketId;
     public String bucketDisplayName;

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kk.garden.model.WallPaperSourceBean.RecordsBean
 import com.kk.garden.ui.UnityPreviewActivityTest
 import com.unity3d.player.R
+import media.local.LocalMediaLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -157,5 +158,14 @@ class AlbumActivityTest {
         assertEquals("图片超过1M无法上传", TestMediaProvider.toastText())
         assertEquals(null, picked)
         assertFalse(album.isFinishing)
+    }
+
+    @Test
+    fun manyFoldersAreSortedLargestFirst() {
+        for (i in 0 until 50) repeat(1 + i % 3) { TestMediaProvider.addImage("album$i", "$it.jpg", 10) }
+        LocalMediaLoader.loadImages(Utils.getApp())
+        val sizes = LocalMediaLoader.getImageFolders().map { it.value.size }
+        assertEquals(102, sizes[0])
+        assertEquals(sizes.sortedDescending(), sizes)
     }
 }
