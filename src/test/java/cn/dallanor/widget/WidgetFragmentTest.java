@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.dallanor.widget.adapter.WidgetListAdapter;
 import cn.dallanor.widget.dialog.WidgetBottomDialog;
 import cn.dallanor.widget.widgetprovider.HuaHuaClock2x2;
 import com.google.base.CommonWebActivity;
@@ -77,6 +78,17 @@ public class WidgetFragmentTest {
         dialog.findViewById(R.id.tv_btn).performClick();
         assertEquals(1, manager.getAppWidgetIds(new ComponentName(dialog.getContext(), HuaHuaClock2x2.class)).length);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aHiddenRowsHolderShowsItsNextRowAtFullHeight() {
+        RecyclerView list = openGallery().findViewById(R.id.rv_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, WidgetListAdapter.TYPE_BIG);
+        adapter.bindViewHolder(holder, 3); // 黑色天气时钟 is hidden
+        adapter.bindViewHolder(holder, 4); // recycled for 白色日历
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, holder.itemView.getLayoutParams().height);
     }
 
     @Test

@@ -68,8 +68,10 @@ class WidgetListAdapter(val mContext: Context) :
             holder as SmallViewHolder
         }
 
-        // Holders are recycled, so visibility is reset here before rows 0 and 3 hide their own.
+        // Holders are recycled, so visibility and height are reset here before rows 0 and 3 hide
+        // their own.
         holder.itemView.visibility = View.VISIBLE
+        holder.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
         when (position) {
             0 -> (typedHolder as BigViewHolder).apply {

@@ -42,13 +42,16 @@ open class HuaHuaClock2x2 : AppWidgetProvider() {
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
         EventReporter.report("widget_delete", "widget_name", "时钟", "widget_size", "小号")
-        // The flag is cleared when any instance is removed, even while other instances of this
-        // provider stay placed.
-        PrefsUtil.putBoolean("HUAHUA_CLOCK_2X2", false)
     }
 
     override fun onEnabled(context: Context?) {
         super.onEnabled(context)
+    }
+
+    override fun onDisabled(context: Context?) {
+        super.onDisabled(context)
+        // The flag is cleared once the last instance of this provider is removed.
+        PrefsUtil.putBoolean("HUAHUA_CLOCK_2X2", false)
     }
 
     /**

@@ -17,7 +17,7 @@ class UnityViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 // Reads the whole bundled asset as UTF-8 text on an IO thread.
                 val inputStream = Utils.getApp().assets.open("resource.json")
-                val jsonString = inputStream.readBytes().toString(Charsets.UTF_8)
+                val jsonString = inputStream.use { it.readBytes() }.toString(Charsets.UTF_8)
                 var result: List<Wp3DItemData> =
                     JSON.parseArray(jsonString, Wp3DItemData::class.java)
                     // 只保留指定场景的数据

@@ -64,6 +64,8 @@ class LiveWallpaperSettingDelegateActivity : AppCompatActivity() {
             startActivityForResult(intent, 100)
         } catch (e: Exception) {
             e.printStackTrace()
+            // No chooser: close, and the caller gets RESULT_CANCELED.
+            finish()
         }
     }
 

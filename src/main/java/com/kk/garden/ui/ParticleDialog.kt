@@ -61,7 +61,7 @@ class ParticleDialog(context: Context, val selectedParticleBean: ParticleBean? =
         // Load the particle list off the main thread, then hand it to the adapter on the main thread
         AsyncRunner.runInBackground {
             // The whole asset is read into memory and decoded as UTF-8 before parsing.
-            val content = context.assets.open("particle.json").readBytes().toString(Charsets.UTF_8)
+            val content = context.assets.open("particle.json").use { it.readBytes() }.toString(Charsets.UTF_8)
             val list = JSON.parseArray(content, ParticleBean::class.java)
             AsyncRunner.runOnMain {
                 mAdapter.setList(list)

@@ -112,6 +112,13 @@ public class WeatherRegularReceiverTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
         assertEquals(1, PrefsUtil.getInt("WIDGET_ADDED_COUNT"));
 
+        // A second one is placed, and removing one of the two keeps the refresh.
+        int second = widgets.createWidget(Weather1x1.class, R.layout.widget_weather1x1);
+        assertEquals(2, PrefsUtil.getInt("WIDGET_ADDED_COUNT"));
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second));
+        assertTrue(shadowOf(app).hasReceiverForIntent(refresh));
+
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         assertEquals(0, PrefsUtil.getInt("WIDGET_ADDED_COUNT"));

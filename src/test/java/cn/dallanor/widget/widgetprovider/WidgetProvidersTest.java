@@ -89,8 +89,9 @@ public class WidgetProvidersTest {
         // HuaHuaClock2x2 keeps its placed flag in PrefsUtil and reports its removal
         int id = manager.getAppWidgetIds(new ComponentName(app, HuaHuaClock2x2.class))[0];
         assertTrue(PrefsUtil.getBoolean("HUAHUA_CLOCK_2X2", false));
-        widgets.getAppWidgetProviderFor(id).onReceive(app,
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        AppWidgetProvider clock = widgets.getAppWidgetProviderFor(id);
+        clock.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        clock.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED)); // it was the last one
         assertFalse(PrefsUtil.getBoolean("HUAHUA_CLOCK_2X2", true));
         assertTrue(ShadowLog.getLogsForTag("EventReporter").stream().anyMatch(l -> l.msg.startsWith("widget_delete")));
     }

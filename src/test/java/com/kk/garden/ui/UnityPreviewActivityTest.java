@@ -94,18 +94,20 @@ public class UnityPreviewActivityTest {
 
     @Test
     public void particlePickDownloadsItsIconsAndRestartsUnity() throws Exception {
+        View page = waitForPlayer(open(12, 4).get().findViewById(R.id.rv_list), 4);
+        String icons = CacheDirResolver.INSTANCE.getAssetDir("particle_heart");
+        String scene = UnityPlayer.sceneConfig;
+        // With the file host down the download fails: the loading ends and the scene stays.
+        pickParticle(page);
+        waitFor(() -> new File(icons).isDirectory());
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> page.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
+        assertEquals(scene, UnityPlayer.sceneConfig);
+
         StubServer server = new StubServer(null, new File(getClass().getResource("/files").toURI()));
         server.start(18080); // particle.json names this port
         try {
-            View page = waitForPlayer(open(12, 4).get().findViewById(R.id.rv_list), 4);
-            page.findViewById(R.id.tv_emoji_1).performClick();
-            ParticleDialog dialog = (ParticleDialog) ShadowDialog.getLatestDialog();
-            RecyclerView grid = dialog.findViewById(R.id.rv_list);
-            waitFor(() -> grid.getChildCount() == 3);
-            grid.getLayoutManager().findViewByPosition(1).performClick(); // particle_heart
-            assertFalse(dialog.isShowing());
-
-            String icons = CacheDirResolver.INSTANCE.getAssetDir("particle_heart");
+            pickParticle(page);
             waitFor(() -> UnityPlayer.sceneConfig != null && UnityPlayer.sceneConfig.contains(icons));
             assertEquals("", root());
             List<String> paths = config().getJSONArray("iconPaths").toJavaList(String.class);
@@ -117,6 +119,15 @@ public class UnityPreviewActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static void pickParticle(View page) throws InterruptedException {
+        page.findViewById(R.id.tv_emoji_1).performClick();
+        ParticleDialog dialog = (ParticleDialog) ShadowDialog.getLatestDialog();
+        RecyclerView grid = dialog.findViewById(R.id.rv_list);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.getLayoutManager().findViewByPosition(1).performClick(); // particle_heart
+        assertFalse(dialog.isShowing());
     }
 
     /** The preview as the list opens it, on the items of assets/resource.json. */

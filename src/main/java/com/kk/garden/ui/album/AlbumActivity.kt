@@ -56,6 +56,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
     private var popupView: AlbumPopupView? = null
     private var albumIndex = 0
     private var selectedBean: RecordsBean? = null
+    private var previewBean: RecordsBean? = null
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityAlbumBinding {
         return ActivityAlbumBinding.inflate(inflater)
@@ -90,9 +91,9 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
 
     override fun onResume() {
         super.onResume()
-        val bean = selectedBean
-        // When the activity resumes with the preview open, the preview is rebuilt for the selected
-        // bean.
+        val bean = previewBean
+        // When the activity resumes with the preview open, the preview is rebuilt for the bean it
+        // showed.
         if (bean != null && binding.clPreview.visibility == View.VISIBLE) {
             showPreview(bean)
         }
@@ -238,6 +239,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
     }
 
     private fun showPreview(bean: RecordsBean) {
+        previewBean = bean
         binding.clPreview.visibility = View.VISIBLE
         // INVISIBLE keeps the list laid out behind the preview, unlike GONE.
         binding.clList.visibility = View.INVISIBLE

@@ -57,17 +57,19 @@ abstract class BaseUnityContentView(
             try {
                 val zipPath = dir.absoluteFile.path + File.separator + name + ".zip"
                 val zip = File(zipPath)
-                val out = FileOutputStream(zip)
-                val inputStream = Utils.getApp().assets.open("$name.zip")
-                out.write(inputStream.readBytes())
-                out.flush()
-                out.close()
+                FileOutputStream(zip).use { out ->
+                    Utils.getApp().assets.open("$name.zip").use { inputStream -> out.write(inputStream.readBytes()) }
+                    out.flush()
+                }
                 ZipUtils.unzipFile(zipPath, dir.absolutePath)
                 view.isAssetReady = true
                 LogUtils.d(TAG, "资源下载完成$name")
                 AsyncRunner.runOnMain { view.onAssetReady() }
             } catch (e: Exception) {
                 e.printStackTrace()
+                // Reported as not ready, so the loading ends and nothing starts.
+                view.isAssetReady = false
+                AsyncRunner.runOnMain { view.onAssetReady() }
             }
         } else {
             LogUtils.d(TAG, "资源已有缓存$name")
@@ -120,9 +122,14 @@ abstract class BaseUnityContentView(
                         view.isAssetReady = true
                         LogUtils.d(TAG, "资源下载完成$name")
                         AsyncRunner.runOnMain { view.onAssetReady() }
+                    } else {
+                        view.isAssetReady = false
+                        AsyncRunner.runOnMain { view.onAssetReady() }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    view.isAssetReady = false
+                    AsyncRunner.runOnMain { view.onAssetReady() }
                 }
             }
         } else {

@@ -94,7 +94,7 @@ class UnityGravityContentView(
         isPreviewState = !isPreviewState
         onPreviewCallback?.invoke(isPreviewState)
         if(isPreviewState){
-            binding.ivPreview.setImageResource(R.drawable.icon_unity_wp_preview_normal)
+            binding.ivPreview.setImageResource(R.drawable.icon_unity_wp_preview)
             binding.tvPreview.text="退出预览"
             binding.hideLayout.visibility=View.INVISIBLE
             binding.ivGuide.visibility=View.GONE

@@ -67,11 +67,14 @@ class UnityRelaxContentView(
     private fun onVoiceClick(view: View) {
         itemData?.run {
             // This changes the clone made in bindItemData, not the caller's item. The whole
-            // composite_data is re-serialized and Unity restarts with it.
-            composite_data.config.openAudio = !composite_data.config.openAudio
-            binding.ivVoice.setImageResource(if (composite_data.config.openAudio) R.drawable.selfmade_pic_sel else R.drawable.selfmade_pic_unsel)
-            unityConfig = Gson().toJson(composite_data)
-            unityPlayerView?.startUnity2(unityConfig, sceneName)
+            // composite_data is re-serialized and Unity restarts with it. The image pickers edit
+            // the same config on a worker thread, so each edit holds the item's lock.
+            synchronized(this) {
+                composite_data.config.openAudio = !composite_data.config.openAudio
+                binding.ivVoice.setImageResource(if (composite_data.config.openAudio) R.drawable.selfmade_pic_sel else R.drawable.selfmade_pic_unsel)
+                unityConfig = Gson().toJson(composite_data)
+                unityPlayerView?.startUnity2(unityConfig, sceneName)
+            }
         }
     }
 
@@ -125,9 +128,11 @@ class UnityRelaxContentView(
                 LogUtils.d(TAG, "move file ${result}, target=${targetFile.absolutePath}")
                 // Only the bare file name is stored, so Unity must resolve it against the same
                 // asset directory.
-                itemData.composite_data.config.backgroundPath = FileUtils.getFileName(targetFile)
-                unityConfig = Gson().toJson(itemData.composite_data)
-                unityPlayerView?.startUnity2(unityConfig, sceneName)
+                synchronized(itemData) {
+                    itemData.composite_data.config.backgroundPath = FileUtils.getFileName(targetFile)
+                    unityConfig = Gson().toJson(itemData.composite_data)
+                    unityPlayerView?.startUnity2(unityConfig, sceneName)
+                }
             }
         }
     }
@@ -139,9 +144,11 @@ class UnityRelaxContentView(
                     "${CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg"
                 val targetFile = File(targetPath)
                 FileUtils.move(imageFile, targetFile)
-                itemData.composite_data.config.idleImagePath = FileUtils.getFileName(targetFile)
-                unityConfig = Gson().toJson(itemData.composite_data)
-                unityPlayerView?.startUnity2(unityConfig, sceneName)
+                synchronized(itemData) {
+                    itemData.composite_data.config.idleImagePath = FileUtils.getFileName(targetFile)
+                    unityConfig = Gson().toJson(itemData.composite_data)
+                    unityPlayerView?.startUnity2(unityConfig, sceneName)
+                }
             }
         }
     }
@@ -153,9 +160,11 @@ class UnityRelaxContentView(
                     "${CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(itemData.asset.url))}${File.separator}${System.currentTimeMillis()}.jpg"
                 val targetFile = File(targetPath)
                 FileUtils.move(imageFile, targetFile)
-                itemData.composite_data.config.dragImagePath = FileUtils.getFileName(targetFile)
-                unityConfig = Gson().toJson(itemData.composite_data)
-                unityPlayerView?.startUnity2(unityConfig, sceneName)
+                synchronized(itemData) {
+                    itemData.composite_data.config.dragImagePath = FileUtils.getFileName(targetFile)
+                    unityConfig = Gson().toJson(itemData.composite_data)
+                    unityPlayerView?.startUnity2(unityConfig, sceneName)
+                }
             }
         }
     }
