@@ -100,19 +100,8 @@ public class RequestFactoryTest {
     @Test
     public void headersGoAsOneJsonAndFailedReplyReachesOnErrorWithMappedCode() throws Exception {
         reply = "{\"success\":false,\"code\":401,\"errorCode\":4011,\"msg\":\"denied\"}";
-        AtomicReference<String> error = new AtomicReference<>();
-        RequestFactory.findService(captureUrl()).addHeader("token", "t1").addParam("a", 1)
-                .send(new IResponse<CityBean>() {
-                    @Override
-                    public void onSuccess(CityBean bean) {
-                        error.set("success");
-                    }
-
-                    @Override
-                    public void onError(String code, String msg) {
-                        error.set(code);
-                    }
-                });
+        AtomicReference<Object> error = new AtomicReference<>();
+        RequestFactory.findService(captureUrl()).addHeader("token", "t1").addParam("a", 1).send(callback(error));
         assertEquals("401", await(error));
         assertEquals(JSON.parseObject("{\"token\":\"t1\",\"channel\":\"94\"}"), JSON.parseObject(authorization));
         assertEquals(JSON.parseObject("{\"data\":{\"a\":1}}"), JSON.parseObject(body));
