@@ -2,6 +2,8 @@ package app.request.volley;
 
 import android.util.Pair;
 
+import app.client.code.ResultCodes;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
@@ -26,16 +28,16 @@ public class ErrorMapper {
             code = serverError.getCode() + "";
             message = serverError.getMessage();
         } else if (error instanceof TimeoutError) {
-            code = "0x1010";
+            code = ResultCodes.CODE_1010;
             message = "连接服务器超时，请稍后重试";
         } else if (error instanceof ParseError) {
-            code = "0x1020";
+            code = ResultCodes.CODE_1020;
             message = "数据错误，请稍后重试";
         } else if (error instanceof AuthFailureError) {
-            code = "0x1030";
+            code = ResultCodes.CODE_1030;
             message = "认证失败，请稍后重试";
         } else if (error instanceof NetworkError) {
-            code = "0x1040";
+            code = ResultCodes.CODE_1040;
             message = "网络异常，请稍后重试";
         } else if (error instanceof ServerError) {
             // Uses the HTTP status as the code and leaves the message empty.

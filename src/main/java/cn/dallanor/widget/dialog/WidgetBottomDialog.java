@@ -43,7 +43,7 @@ public class WidgetBottomDialog <T> extends AppCompatDialog {
         lp.gravity = Gravity.BOTTOM;
         // layoutInDisplayCutoutMode exists only from API 28; short-edges lets the window extend
         // into the cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         getWindow().setAttributes(lp);

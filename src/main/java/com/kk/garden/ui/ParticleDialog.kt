@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatDialog
@@ -34,10 +35,8 @@ class ParticleDialog(context: Context, val selectedParticleBean: ParticleBean? =
         window?.run {
             decorView.setPadding(0,0,0,0)
             attributes.gravity = Gravity.BOTTOM
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and the height of the
-            // content.
-            attributes.width = -1
-            attributes.height = -2
+            attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         // AppCompat requires window features to be requested before setContentView.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -25,6 +25,7 @@ import app.common.util.ResultBus
 import app.common.util.StatusBarHelper
 import common.thread.executor.AsyncRunner
 import media.local.CacheDirResolver
+import media.local.MediaTypes
 
 import com.bumptech.glide.Glide
 
@@ -38,6 +39,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.cf.unity3dwallpaper.UnityWallpaperManager
 import com.cf.unity3dwallpaper.service.Unity3DWallpaperService
+import com.cf.unity3dwallpaper.service.UnityWallpaperService
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.base.BaseActivity
@@ -225,7 +227,7 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
                 .setPositiveButton("去授权") { dialog, _ ->
                     dialog?.dismiss()
                     // Below API 23 the positive button only dismisses the dialog.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val intent = IntentUtils.getLaunchAppDetailsSettingsIntent(packageName)
                         startActivityForResult(intent, appDetailsRequestCode)
                     }
@@ -242,7 +244,7 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
         // Config and scene name are written to prefs before the setting screen launches, so they
         // are already stored when it starts.
         PrefsUtil.putString("key_unity_setting_data", config)
-        PrefsUtil.putString("key_setting_scene_name", sceneName)
+        PrefsUtil.putString(UnityWallpaperService.KEY_SETTING_SCENE_NAME, sceneName)
         try {
             val intent = Intent(this, LiveWallpaperSettingDelegateActivity::class.java)
             intent.putExtra(
@@ -324,7 +326,7 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
                         dialog?.dismiss()
                         // This is the same key as above, and it is set before the request, so any
                         // later denial goes to the settings dialog.
-                        PrefsUtil.putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true)
+                        PrefsUtil.putBoolean(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true)
                         PermissionHelper.requestStoragePermission(object :
                             PermissionUtils.SimpleCallback {
                             override fun onGranted() {
@@ -365,7 +367,7 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
 
     //选择存储文件
     private fun openAlbum() {
-        ARouter.getInstance().build("/unity3d/album").withInt("albumType", 2)
+        ARouter.getInstance().build("/unity3d/album").withInt("albumType", MediaTypes.TYPE_IMAGE)
             .withBoolean("selectFile", true).navigation()
     }
 
@@ -502,9 +504,8 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
         )
         return if (cursor != null && cursor.moveToFirst()) {
             val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
-            val baseUri = "content://media/external/images/media"
             cursor.close()
-            Uri.withAppendedPath(Uri.parse(baseUri), "" + id)
+            Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id)
         } else {
             if (imageFile.exists()) {
                 val values = ContentValues()

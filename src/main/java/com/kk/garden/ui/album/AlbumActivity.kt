@@ -25,12 +25,13 @@ import com.kk.garden.ui.GridSpaceDecoration
 import com.unity3d.player.R
 import com.unity3d.player.databinding.ActivityAlbumBinding
 import java.io.File
+import media.local.MediaTypes
 
 @Route(path = "/unity3d/album")
 class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
     @Autowired
     @JvmField
-    var albumType = 1
+    var albumType = MediaTypes.TYPE_VIDEO
 
     @Autowired
     @JvmField
@@ -142,8 +143,8 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
         adapter = object :
             BaseQuickAdapter<RecordsBean, BaseViewHolder>(R.layout.adapter_lazy_location) {
             override fun convert(holder: BaseViewHolder, item: RecordsBean) {
-                // Items in album type 2 hide the duration badge, while other types show it.
-                if (albumType == 2) {
+                // Image albums hide the duration badge, while video albums show it.
+                if (albumType == MediaTypes.TYPE_IMAGE) {
                     holder.setGone(R.id.ll_video_duration, true)
                 } else {
                     holder.setText(
@@ -253,9 +254,9 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
     }
 
     fun loadPreviewImage(entity: RecordsBean) {
-        // Album type 2 loads the full sourceUrl into the static view. Other types show the
+        // Image albums load the full sourceUrl into the static view. Video albums show the
         // sourceUrlSmall cover in the dynamic container.
-        if (albumType == 2) {
+        if (albumType == MediaTypes.TYPE_IMAGE) {
             binding.ivStatic.visibility = View.VISIBLE
             binding.clDynamic.visibility = View.GONE
             Glide.with(this).load(entity.sourceUrl)

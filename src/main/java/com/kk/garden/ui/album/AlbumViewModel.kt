@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import media.local.LocalMediaLoader
+import media.local.MediaTypes
 
 import com.blankj.utilcode.util.Utils
 import com.kk.garden.model.WallPaperSourceBean
@@ -21,7 +22,7 @@ class AlbumViewModel : ViewModel() {
 
     fun loadData(type: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (type == 2) {
+            if (type == MediaTypes.TYPE_IMAGE) {
                 LocalMediaLoader.scanImages(Utils.getApp()) {
                     _albums.postValue(LocalMediaLoader.getImageFolders())
                 }
