@@ -10,9 +10,9 @@ import app.request.api.RequestBuilderImpl;
 public class RequestFactory {
 
     /**
-     * Builds a new registry per call, so no builder state is shared between requests.
+     * Builds a new factory per call, so no builder state is shared between requests.
      */
-    private static app.request.api.RequestFactory createRegistry() {
+    private static app.request.api.RequestFactory createFactory() {
         return new RequestBuilderImpl();
     }
 
@@ -29,11 +29,11 @@ public class RequestFactory {
      * Starts a POST request for uri; getService starts a GET.
      */
     public static RequestBuilder findService(String uri) {
-        return createRegistry().post(uri);
+        return createFactory().post(uri);
     }
 
     public static RequestBuilder getService(String uri) {
-        return createRegistry().get(uri);
+        return createFactory().get(uri);
     }
 
     private RequestFactory() {

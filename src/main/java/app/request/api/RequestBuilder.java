@@ -17,7 +17,7 @@ public interface RequestBuilder {
 
     RequestBuilder setRetryPolicy(RetryPolicy retryPolicy);
 
-    <T> RequestExecutor sendWithListener(RequestHandler tag, IResponse<T> iResponse);
+    <T> RequestExecutor sendWithListener(RequestHandler handler, IResponse<T> iResponse);
 
     <T> RequestExecutor send(IResponse<T> iResponse);
 }

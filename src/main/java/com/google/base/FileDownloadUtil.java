@@ -80,11 +80,11 @@ public class FileDownloadUtil {
         }
         if (!TextUtils.isEmpty(tempFile)) {
             File destFile = new File(finalFile);
-            File temfile = new File(tempFile);
+            File sourceFile = new File(tempFile);
             // Equal lengths are taken to mean the file was already copied; the contents are not
             // compared. The callback is called here without a null check, so it must be non-null
             // on these local paths.
-            if (temfile.exists()&&temfile.length()==destFile.length()){
+            if (sourceFile.exists()&&sourceFile.length()==destFile.length()){
                 if (progressCallback!=null){
                     progressCallback.onProgress(destFile.length(),destFile.length());
                 }
@@ -94,7 +94,7 @@ public class FileDownloadUtil {
             if (destFile.exists()) destFile.delete();
             // If the copy fails, the method falls through to the remaining sources instead of
             // reporting null.
-            if (FileIoUtils.copyFile(temfile, destFile, temfile.length(),progressCallback)) {
+            if (FileIoUtils.copyFile(sourceFile, destFile, sourceFile.length(),progressCallback)) {
                 callback.accept(destFile);
                 return;
             }
@@ -102,8 +102,8 @@ public class FileDownloadUtil {
 
         if (!TextUtils.isEmpty("")) {
             File destFile = new File(finalFile);
-            File temfile = new File(URI.create(""));
-            if (temfile.exists()&&temfile.length()==destFile.length()){
+            File sourceFile = new File(URI.create(""));
+            if (sourceFile.exists()&&sourceFile.length()==destFile.length()){
                 if (progressCallback!=null){
                     progressCallback.onProgress(destFile.length(),destFile.length());
                 }
@@ -111,7 +111,7 @@ public class FileDownloadUtil {
                 return;
             }
             if (destFile.exists()) destFile.delete();
-            if (FileIoUtils.copyFile(temfile, destFile, temfile.length(),progressCallback)) {
+            if (FileIoUtils.copyFile(sourceFile, destFile, sourceFile.length(),progressCallback)) {
                 callback.accept(destFile);
                 return;
             }
@@ -121,8 +121,8 @@ public class FileDownloadUtil {
         // the callback gets null.
         if (!url.startsWith("https") && !url.startsWith("http")) {
             File destFile = new File(finalFile);
-            File temfile = new File(url);
-            if (temfile.exists()&&temfile.length()==destFile.length()){
+            File sourceFile = new File(url);
+            if (sourceFile.exists()&&sourceFile.length()==destFile.length()){
                 if (progressCallback!=null){
                     progressCallback.onProgress(destFile.length(),destFile.length());
                 }
@@ -130,7 +130,7 @@ public class FileDownloadUtil {
                 return;
             }
             if (destFile.exists()) destFile.delete();
-            if (FileIoUtils.copyFile(temfile, destFile, temfile.length(),progressCallback)) {
+            if (FileIoUtils.copyFile(sourceFile, destFile, sourceFile.length(),progressCallback)) {
                 callback.accept(destFile);
             } else {
                 callback.accept(null);
@@ -184,8 +184,8 @@ public class FileDownloadUtil {
     public static void downloadFileNoop(String url, String finalFile, String tempFile, Consumer<File> callback, ProgressCallback progressCallback) {
     }
 
-    public static void downloadFileBasic(String gitUrl, String finalPath, String tempPath, Consumer<File> callback){
-        downloadFileNoop(gitUrl, finalPath, tempPath, callback, null);
+    public static void downloadFileBasic(String url, String finalPath, String tempPath, Consumer<File> callback){
+        downloadFileNoop(url, finalPath, tempPath, callback, null);
     }
 
     /**

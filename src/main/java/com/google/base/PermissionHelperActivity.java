@@ -48,12 +48,12 @@ public class PermissionHelperActivity extends AppCompatActivity {
     }
 
 
-    public static void requestPermissions(FragmentActivity fragmentActivity, String s, PermissionResultCallback callback, ArrayList<String> arrayList) {
+    public static void requestPermissions(FragmentActivity fragmentActivity, String message, PermissionResultCallback callback, ArrayList<String> permissions) {
         // A finishing or destroyed caller gets no callback at all.
         if (fragmentActivity.isFinishing() || fragmentActivity.isDestroyed()) return;
         //校验权限
         boolean success = true;
-        for (String p:arrayList){
+        for (String p:permissions){
             if (!PermissionX.isGranted(fragmentActivity,p)){
                 success = false;
                 break;
@@ -62,12 +62,12 @@ public class PermissionHelperActivity extends AppCompatActivity {
         // If everything is already granted, the callback is answered synchronously with an empty
         // denied list and no activity is started.
         if (success){
-            if (callback!=null)callback.onResult(success,arrayList,new ArrayList<>());
+            if (callback!=null)callback.onResult(success,permissions,new ArrayList<>());
             return;
         }
         Intent intent = new Intent(fragmentActivity,PermissionHelperActivity.class);
-        intent.putExtra(messageExtra,s);
-        intent.putStringArrayListExtra(permissionsExtra,arrayList);
+        intent.putExtra(messageExtra,message);
+        intent.putStringArrayListExtra(permissionsExtra,permissions);
         long tag = System.currentTimeMillis();
         intent.putExtra(tagExtra,tag);
         pendingCallbacks.put(tag,callback);

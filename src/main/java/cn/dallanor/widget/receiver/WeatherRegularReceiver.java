@@ -57,7 +57,7 @@ public class WeatherRegularReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onError(String throwable, String msg) {
+            public void onError(String code, String msg) {
             }
         });
     }
@@ -76,7 +76,7 @@ public class WeatherRegularReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onError(String throwable, String msg) {
+            public void onError(String code, String msg) {
                 LogUtils.d(LOG_TAG, "获取接口 getCityByIp 错误：" + msg);
                 loadCachedCity(callback);
             }

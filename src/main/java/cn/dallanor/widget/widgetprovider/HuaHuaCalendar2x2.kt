@@ -55,7 +55,7 @@ class HuaHuaCalendar2x2 : AppWidgetProvider() {
 
         // The date is read once per call, so it changes only when another broadcast triggers a
         // redraw.
-        val instance = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
 
         // If setting the text throws, the click handler and update below still run, and the
         // layout's own text is shown.
@@ -64,7 +64,7 @@ class HuaHuaCalendar2x2 : AppWidgetProvider() {
             // index 2 and day 5 end as "-3-5-".
             remoteViews.setTextViewText(
                 R.id.tv_date,
-                "-" + instance[Calendar.YEAR] + "-" + (instance[Calendar.MONTH] + 1) + "-" + instance[Calendar.DAY_OF_MONTH] + "-"
+                "-" + calendar[Calendar.YEAR] + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.DAY_OF_MONTH] + "-"
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -85,7 +85,7 @@ open class HuaHuaClock2x2 : AppWidgetProvider() {
 
             // This colour is applied to today's weekday label only; the other labels get the
             // layout colour back.
-            val night = Color.parseColor("#1E1F20")
+            val todayColor = Color.parseColor("#1E1F20")
             // One failing step skips the remaining texts, but the click handler and update below
             // still run.
             try {
@@ -146,25 +146,25 @@ open class HuaHuaClock2x2 : AppWidgetProvider() {
                 }
                 when (calendar.get(Calendar.DAY_OF_WEEK)) {
                     Calendar.SUNDAY -> {
-                        remoteViews.setTextColor(R.id.tv_sunday, night)
+                        remoteViews.setTextColor(R.id.tv_sunday, todayColor)
                     }
                     Calendar.MONDAY -> {
-                        remoteViews.setTextColor(R.id.tv_monday, night)
+                        remoteViews.setTextColor(R.id.tv_monday, todayColor)
                     }
                     Calendar.TUESDAY -> {
-                        remoteViews.setTextColor(R.id.tv_tuesday, night)
+                        remoteViews.setTextColor(R.id.tv_tuesday, todayColor)
                     }
                     Calendar.WEDNESDAY -> {
-                        remoteViews.setTextColor(R.id.tv_wednesday, night)
+                        remoteViews.setTextColor(R.id.tv_wednesday, todayColor)
                     }
                     Calendar.THURSDAY -> {
-                        remoteViews.setTextColor(R.id.tv_thursday, night)
+                        remoteViews.setTextColor(R.id.tv_thursday, todayColor)
                     }
                     Calendar.FRIDAY -> {
-                        remoteViews.setTextColor(R.id.tv_firday, night)
+                        remoteViews.setTextColor(R.id.tv_firday, todayColor)
                     }
                     Calendar.SATURDAY -> {
-                        remoteViews.setTextColor(R.id.tv_saturday, night)
+                        remoteViews.setTextColor(R.id.tv_saturday, todayColor)
                     }
                 }
             } catch (e: Exception) {

@@ -63,7 +63,7 @@ class HuaHuaClock4x2 : AppWidgetProvider() {
                 Calendar.getInstance()
 
             // This colour marks the current weekday; the other six labels get the layout colour.
-            val night = Color.parseColor("#1E1F20")
+            val todayColor = Color.parseColor("#1E1F20")
             // If a step throws, the remaining texts are skipped, but the click handler and update
             // still happen.
             try {
@@ -124,25 +124,25 @@ class HuaHuaClock4x2 : AppWidgetProvider() {
                 }
                 when (calendar.get(Calendar.DAY_OF_WEEK)) {
                     Calendar.SUNDAY -> {
-                        remoteViews.setTextColor(R.id.tv_sunday, night)
+                        remoteViews.setTextColor(R.id.tv_sunday, todayColor)
                     }
                     Calendar.MONDAY -> {
-                        remoteViews.setTextColor(R.id.tv_monday, night)
+                        remoteViews.setTextColor(R.id.tv_monday, todayColor)
                     }
                     Calendar.TUESDAY -> {
-                        remoteViews.setTextColor(R.id.tv_tuesday, night)
+                        remoteViews.setTextColor(R.id.tv_tuesday, todayColor)
                     }
                     Calendar.WEDNESDAY -> {
-                        remoteViews.setTextColor(R.id.tv_wednesday, night)
+                        remoteViews.setTextColor(R.id.tv_wednesday, todayColor)
                     }
                     Calendar.THURSDAY -> {
-                        remoteViews.setTextColor(R.id.tv_thursday, night)
+                        remoteViews.setTextColor(R.id.tv_thursday, todayColor)
                     }
                     Calendar.FRIDAY -> {
-                        remoteViews.setTextColor(R.id.tv_firday, night)
+                        remoteViews.setTextColor(R.id.tv_firday, todayColor)
                     }
                     Calendar.SATURDAY -> {
-                        remoteViews.setTextColor(R.id.tv_saturday, night)
+                        remoteViews.setTextColor(R.id.tv_saturday, todayColor)
                     }
                 }
             } catch (e: Exception) {

@@ -32,23 +32,23 @@ public class UnityMessenger {
 
         String json = new String(Base64.decode(jsonStr, Base64.DEFAULT));
 
-        UnityMessage messageit = new Gson().fromJson(json, UnityMessage.class);
-        Log.i("onReceive", "receive message from unity....: " + messageit.msg);
+        UnityMessage message = new Gson().fromJson(json, UnityMessage.class);
+        Log.i("onReceive", "receive message from unity....: " + message.msg);
         if (!callbacks.isEmpty()) {
             // A callback must not register or unregister during dispatch. Changing the list while
             // this loop iterates it throws ConcurrentModificationException.
             for (Callback callback : callbacks) {
-                callback.onReceiver(messageit);
+                callback.onReceiver(message);
             }
         }
-        switch (messageit.msg) {
+        switch (message.msg) {
             case UnityMessage.Msg.HIDE_NATIVE_UI:
                 break;
             case UnityMessage.Msg.SHOW_NATIVE_UI:
                 break;
             case UnityMessage.Msg.UNITY_LOAD_SCENE_SUCCESS:
                 handler.post(() -> {
-                    ResultBus.post("UNITY_WALLPAPER_EVENT", messageit.msg);
+                    ResultBus.post("UNITY_WALLPAPER_EVENT", message.msg);
                 });
                 break;
             case UnityMessage.Msg.UNITY_LOAD_SCENE_FAILED:
@@ -71,11 +71,11 @@ public class UnityMessenger {
      * Unity receives this on object "LiveWallpaper", method "OnReceive", as Base64 of the UTF-8
      * JSON. That is the same wrapping onReceive unpacks.
      */
-    public static void send(UnityMessage messagetwo) {
-        LogUtils.d("unityconfig", new Gson().toJson(messagetwo));
+    public static void send(UnityMessage message) {
+        LogUtils.d("unityconfig", new Gson().toJson(message));
 
         UnityPlayer.UnitySendMessage("LiveWallpaper", "OnReceive",
-                Base64.encodeToString(new Gson().toJson(messagetwo).getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
+                Base64.encodeToString(new Gson().toJson(message).getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
     }
 
     public static void unregister(Callback callback) {

@@ -31,10 +31,10 @@ public final class Unity3DEngineHandler extends BaseEngineHandler2 {
     private final BroadcastReceiver liveWallpaperReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getAction();
-            if (TextUtils.equals(str, "action_application_pause")) {
+            String action = intent.getAction();
+            if (TextUtils.equals(action, "action_application_pause")) {
                 force(true);
-            } else if (TextUtils.equals(str, "action_application_resume")) {
+            } else if (TextUtils.equals(action, "action_application_resume")) {
                 force(false);
             }
 

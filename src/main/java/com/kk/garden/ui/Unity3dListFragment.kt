@@ -119,13 +119,13 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
         }
     }
 
-    private fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    private fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Items are saved before navigating. lastPosition is the tapped adapter position within
         // them.
         CacheDirResolver.saveItems(mAdapter.data)
         ARouter.getInstance()
             .build("/unity3d/unityPreview")
-            .withInt("lastPosition", i)
+            .withInt("lastPosition", position)
             .withInt("wallpaperType", wallpaperType)
             .navigation()
     }

@@ -68,11 +68,11 @@ class AlbumPopupView(
     }
 
     override fun showAsDropDown(anchor: View) {
-        val rect = Rect()
-        anchor.getWindowVisibleDisplayFrame(rect)
-        val rect2 = Rect()
-        anchor.getGlobalVisibleRect(rect2)
-        height = rect.bottom - rect2.bottom
+        val displayFrame = Rect()
+        anchor.getWindowVisibleDisplayFrame(displayFrame)
+        val anchorRect = Rect()
+        anchor.getGlobalVisibleRect(anchorRect)
+        height = displayFrame.bottom - anchorRect.bottom
         super.showAsDropDown(anchor)
     }
 

@@ -86,7 +86,7 @@ class UnityGravityContentView(
         }
 
 
-        unityPlayerView?.startUnity2(unityConfig,sceneName)
+        unityPlayerView?.startUnity(unityConfig,sceneName)
     }
 
     private fun onPreviewClick(view: View){
@@ -136,7 +136,7 @@ class UnityGravityContentView(
             itemData.composite_data.config.backgroundPath=FileUtils.getFileName(newBackgroundFile)
         }
         unityConfig= Gson().toJson(itemData.composite_data)
-        unityPlayerView?.startUnity2(unityConfig,sceneName)
+        unityPlayerView?.startUnity(unityConfig,sceneName)
     }
 
     override fun onAttach() {
@@ -184,8 +184,8 @@ class UnityGravityContentView(
     override fun bindItemData(item: Wp3DItemData) {
         // The clone is bound instead of item, so the path rewrites made before starting apply to
         // the object clone() returns.
-        val itemGrivity=item.clone()
-        super.bindItemData(itemGrivity)
+        val itemClone=item.clone()
+        super.bindItemData(itemClone)
         binding.llPreview.setOnClickListener {
             onPreviewClick(it)
         }

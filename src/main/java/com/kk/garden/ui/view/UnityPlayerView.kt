@@ -93,7 +93,7 @@ class UnityPlayerView(
         UnityWallpaperManager.getActivityManager().onWindowFocusChanged(true)
     }
 
-    fun startUnity2(config:String,sceneName:String){
+    fun startUnity(config:String,sceneName:String){
         this.unityConfig=config
         UnityWallpaperManager.getActivityManager().startUnity(config,sceneName)
         UnityWallpaperManager.getActivityManager().onWindowFocusChanged(true)

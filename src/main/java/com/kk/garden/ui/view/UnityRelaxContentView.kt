@@ -34,7 +34,7 @@ class UnityRelaxContentView(
     /**
      * Cache of views keyed by view id, filled by findCachedView and emptied by clearViews.
      */
-    val viewCache3 = mutableMapOf<Int, View>()
+    val viewCache = mutableMapOf<Int, View>()
     private var viewBinding: LayoutUnityControlItemBinding
 
     var binding: LayoutUnityControlItemBinding
@@ -73,7 +73,7 @@ class UnityRelaxContentView(
                 composite_data.config.openAudio = !composite_data.config.openAudio
                 binding.ivVoice.setImageResource(if (composite_data.config.openAudio) R.drawable.selfmade_pic_sel else R.drawable.selfmade_pic_unsel)
                 unityConfig = Gson().toJson(composite_data)
-                unityPlayerView?.startUnity2(unityConfig, sceneName)
+                unityPlayerView?.startUnity(unityConfig, sceneName)
             }
         }
     }
@@ -110,7 +110,7 @@ class UnityRelaxContentView(
         // The loading view is hidden either way, but Unity starts only once the base class reports
         // the asset ready.
         if (isAssetReady) {
-            unityPlayerView?.startUnity2(unityConfig, sceneName)
+            unityPlayerView?.startUnity(unityConfig, sceneName)
         }
     }
 
@@ -131,7 +131,7 @@ class UnityRelaxContentView(
                 synchronized(itemData) {
                     itemData.composite_data.config.backgroundPath = FileUtils.getFileName(targetFile)
                     unityConfig = Gson().toJson(itemData.composite_data)
-                    unityPlayerView?.startUnity2(unityConfig, sceneName)
+                    unityPlayerView?.startUnity(unityConfig, sceneName)
                 }
             }
         }
@@ -147,7 +147,7 @@ class UnityRelaxContentView(
                 synchronized(itemData) {
                     itemData.composite_data.config.idleImagePath = FileUtils.getFileName(targetFile)
                     unityConfig = Gson().toJson(itemData.composite_data)
-                    unityPlayerView?.startUnity2(unityConfig, sceneName)
+                    unityPlayerView?.startUnity(unityConfig, sceneName)
                 }
             }
         }
@@ -163,7 +163,7 @@ class UnityRelaxContentView(
                 synchronized(itemData) {
                     itemData.composite_data.config.dragImagePath = FileUtils.getFileName(targetFile)
                     unityConfig = Gson().toJson(itemData.composite_data)
-                    unityPlayerView?.startUnity2(unityConfig, sceneName)
+                    unityPlayerView?.startUnity(unityConfig, sceneName)
                 }
             }
         }
@@ -189,16 +189,16 @@ class UnityRelaxContentView(
     }
 
     fun clearViews() {
-        viewCache3.clear()
+        viewCache.clear()
     }
 
     fun findCachedView(id: Int): View? {
-        var view = viewCache3[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
             // Misses are not cached, so an id not yet present is looked up again next time.
             if (view != null) {
-                viewCache3[id] = view
+                viewCache[id] = view
             }
         }
         return view
