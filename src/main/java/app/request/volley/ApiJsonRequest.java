@@ -65,8 +65,6 @@ public class ApiJsonRequest extends JsonObjectRequest {
     @Override
     public void deliverError(VolleyError error) {
         super.deliverError(error);
-        String msgFormat = "response error: RequestUrl:\n%s\n\nRequestHeaders:\n%s\n\nVolleyError:\n%s";
-        String msg = String.format(msgFormat, url, headers, error.toString());
     }
 
     // Sends all headers as one JSON string in the Authorization header

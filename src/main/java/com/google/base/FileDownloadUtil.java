@@ -216,10 +216,7 @@ public class FileDownloadUtil {
      * Passes every request through unchanged.
      */
     private static Response interceptRequest(Interceptor.Chain chain) throws IOException {
-        Request request = chain.request();
-        Request.Builder requestBuilder = request.newBuilder();
-        Response response = chain.proceed(requestBuilder.build());
-        return response;
+        return chain.proceed(chain.request().newBuilder().build());
     }
 
     private static void refreshPublicIp() {

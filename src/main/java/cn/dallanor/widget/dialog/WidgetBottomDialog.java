@@ -52,11 +52,11 @@ public class WidgetBottomDialog <T> extends AppCompatDialog {
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         setContentView(R.layout.dialog_widget_bottom);
 
-        tv_btn = (TextView) findViewById(R.id.tv_btn);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_description = (TextView) findViewById(R.id.tv_description);
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        tv_btn = findViewById(R.id.tv_btn);
+        tv_title = findViewById(R.id.tv_title);
+        tv_description = findViewById(R.id.tv_description);
+        iv_img = findViewById(R.id.iv_img);
+        iv_close = findViewById(R.id.iv_close);
 
         iv_img.setImageResource(resID);
         tv_title.setText(title);

@@ -90,8 +90,8 @@ public final class Unity3DEngineHandler extends BaseEngineHandler2 {
     @Override
     public void onSurfaceCreated(SurfaceHolder holder) {
         super.onSurfaceCreated(holder);
-        String settingData = PrefsUtil.getString("key_unity_setting_data", "");;
-        String sceneName = PrefsUtil.getString(UnityWallpaperService.KEY_SETTING_SCENE_NAME, "");;
+        String settingData = PrefsUtil.getString("key_unity_setting_data", "");
+        String sceneName = PrefsUtil.getString(UnityWallpaperService.KEY_SETTING_SCENE_NAME, "");
 
 
         UnityWallpaperManager.getServiceManager().init(getContext());
@@ -158,8 +158,8 @@ public final class Unity3DEngineHandler extends BaseEngineHandler2 {
         // A preview clears the scene only when an engine type is set and it is not
         // "engine_unity_wp". With an empty type or the Unity type, the scene stays loaded.
         if (isPreView()) {
-            EngineHandleCommon.Companion engineConfig = EngineHandleCommon.Companion;
-            if (!(TextUtils.isEmpty(engineConfig.getEngineType()) || "engine_unity_wp".equals(engineConfig.getEngineType()))) {
+            String engineType = EngineHandleCommon.Companion.getEngineType();
+            if (!(TextUtils.isEmpty(engineType) || "engine_unity_wp".equals(engineType))) {
                 manager.loadEmptyScene();
             }
         }
@@ -175,11 +175,8 @@ public final class Unity3DEngineHandler extends BaseEngineHandler2 {
                     isLock());
         }
         // Only showing is gated by the lock check; hiding always goes through.
-        if (visible) {
-            boolean isLock = isLock();
-            if (isLock) {
-                return;
-            }
+        if (visible && isLock()) {
+            return;
         }
         // Sends the current size before the visibility change. Failures are printed and otherwise
         // ignored.

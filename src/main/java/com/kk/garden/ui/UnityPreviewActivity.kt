@@ -151,8 +151,7 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
                 // Paging is turned off while a preview is showing, so a swipe cannot move the
                 // player away mid-preview.
                 unityContentView.setPreviewCallback { preview ->
-                    val lm = layoutManager
-                    lm?.setScrollEnabled(!preview)
+                    layoutManager?.setScrollEnabled(!preview)
                     if (preview) {
                         reportEvent("壁纸详情页_点击预览")
                     }
@@ -223,7 +222,7 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
         } else {
             AlertDialog.Builder(this)
                 .setTitle("壁纸使用权限")
-                .setMessage(android.text.Html.fromHtml("该功能需要你允许壁纸使用权限"))
+                .setMessage(Html.fromHtml("该功能需要你允许壁纸使用权限"))
                 .setPositiveButton("去授权") { dialog, _ ->
                     dialog?.dismiss()
                     // Below API 23 the positive button only dismisses the dialog.
@@ -321,7 +320,7 @@ class UnityPreviewActivity : BaseActivity<ActivityUnityPreviewBinding>(),
             } else {
                 AlertDialog.Builder(this)
                     .setTitle("权限申请")
-                    .setMessage(android.text.Html.fromHtml("该功能需要你允许访问照片和视频权限"))
+                    .setMessage(Html.fromHtml("该功能需要你允许访问照片和视频权限"))
                     .setPositiveButton("去授权") { dialog, _ ->
                         dialog?.dismiss()
                         // This is the same key as above, and it is set before the request, so any

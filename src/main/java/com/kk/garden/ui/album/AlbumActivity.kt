@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import androidx.lifecycle.ViewModelLazy
+import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.common.util.ResultBus
 import app.common.util.StatusBarHelper
@@ -44,13 +44,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
     @JvmField
     var maxFileSize: Long = Long.MAX_VALUE
 
-    private val viewModelLazy = ViewModelLazy(
-        AlbumViewModel::class,
-        { viewModelStore },
-        { defaultViewModelProviderFactory }
-    )
-    private val viewModel
-        get() = viewModelLazy.value
+    private val viewModel: AlbumViewModel by viewModels()
 
     private val albums = mutableListOf<Map.Entry<String, ArrayList<RecordsBean>>>()
     private lateinit var adapter: BaseQuickAdapter<RecordsBean, BaseViewHolder>

@@ -62,12 +62,12 @@ class UnityGravityContentView(
             // The prefix applies only while root_path is set. Clearing it below means a later call
             // won't prefix again. For example, root_path "r" and backgroundPath "bg.jpg" become
             // "<resolved dir>/bg.jpg" with root_path "".
-            if(itemData!!.composite_data.root_path.isNotEmpty()){
-                backgroundPrefix=CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(itemData!!.asset.url))+File.separator
+            if(itemData.composite_data.root_path.isNotEmpty()){
+                backgroundPrefix=CacheDirResolver.getAssetDir(FileUtils.getFileNameNoExtension(itemData.asset.url))+File.separator
             }
             // With root_path blank, every path in the config must be a full path.
-            itemData!!.composite_data.root_path=""
-            itemData!!.composite_data.config.backgroundPath=backgroundPrefix+itemData!!.composite_data.config.backgroundPath
+            itemData.composite_data.root_path=""
+            itemData.composite_data.config.backgroundPath=backgroundPrefix+itemData.composite_data.config.backgroundPath
             val newIconPaths=ArrayList<String>()
             // A missing folder, or one that isn't a directory, leaves Unity with an empty icon
             // list.
@@ -81,8 +81,8 @@ class UnityGravityContentView(
                     }
                 }
             }
-            itemData!!.composite_data.config.iconPaths=newIconPaths
-            unityConfig=Gson().toJson(itemData!!.composite_data)
+            itemData.composite_data.config.iconPaths=newIconPaths
+            unityConfig=Gson().toJson(itemData.composite_data)
         }
 
 

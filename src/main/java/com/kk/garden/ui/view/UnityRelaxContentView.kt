@@ -35,13 +35,7 @@ class UnityRelaxContentView(
      * Cache of views keyed by view id, filled by findCachedView and emptied by clearViews.
      */
     val viewCache = mutableMapOf<Int, View>()
-    private var viewBinding: LayoutUnityControlItemBinding
-
     var binding: LayoutUnityControlItemBinding
-        get() = viewBinding
-        set(value) {
-            viewBinding = value
-        }
 
     private fun onPreviewClick(view:View){
         // The state is flipped before the callback, so the callback receives the new preview
@@ -49,18 +43,18 @@ class UnityRelaxContentView(
         isPreviewState = !isPreviewState
         onPreviewCallback?.invoke(isPreviewState)
         if (isPreviewState) {
-            viewBinding.ivPreview.setImageResource(R.drawable.icon_unity_wp_preview)
-            viewBinding.tvPreview.text = "退出预览"
-            viewBinding.hideLayout.visibility = View.INVISIBLE
+            binding.ivPreview.setImageResource(R.drawable.icon_unity_wp_preview)
+            binding.tvPreview.text = "退出预览"
+            binding.hideLayout.visibility = View.INVISIBLE
             // The guide is hidden in both branches; only bindItemData shows it again.
-            viewBinding.ivGuide.visibility = View.GONE
-            viewBinding.tvTitlePreview.visibility = View.VISIBLE
+            binding.ivGuide.visibility = View.GONE
+            binding.tvTitlePreview.visibility = View.VISIBLE
         } else {
-            viewBinding.ivPreview.setImageResource(R.drawable.icon_unity_wp_preview_normal)
-            viewBinding.tvPreview.text = "预览"
-            viewBinding.hideLayout.visibility = View.VISIBLE
-            viewBinding.ivGuide.visibility = View.GONE
-            viewBinding.tvTitlePreview.visibility = View.INVISIBLE
+            binding.ivPreview.setImageResource(R.drawable.icon_unity_wp_preview_normal)
+            binding.tvPreview.text = "预览"
+            binding.hideLayout.visibility = View.VISIBLE
+            binding.ivGuide.visibility = View.GONE
+            binding.tvTitlePreview.visibility = View.INVISIBLE
         }
     }
 
@@ -79,7 +73,7 @@ class UnityRelaxContentView(
     }
 
     override fun onAttach() {
-        viewBinding.playerParent.visibility = View.VISIBLE
+        binding.playerParent.visibility = View.VISIBLE
         val alphaAnimation = AlphaAnimation(0f, 1f).apply {
             duration = 400
             setAnimationListener(object : Animation.AnimationListener {
@@ -97,16 +91,16 @@ class UnityRelaxContentView(
 
             })
         }
-        viewBinding.playerParent.startAnimation(alphaAnimation)
+        binding.playerParent.startAnimation(alphaAnimation)
     }
 
     override fun onLoadStart() {
-        viewBinding.loadingView.visibility = View.VISIBLE
-        viewBinding.loadingView.playAnimation()
+        binding.loadingView.visibility = View.VISIBLE
+        binding.loadingView.playAnimation()
     }
 
     override fun onAssetReady() {
-        viewBinding.loadingView.visibility = View.INVISIBLE
+        binding.loadingView.visibility = View.INVISIBLE
         // The loading view is hidden either way, but Unity starts only once the base class reports
         // the asset ready.
         if (isAssetReady) {
@@ -172,20 +166,20 @@ class UnityRelaxContentView(
     override fun setPlayerView(playerView: UnityPlayerView) {
         super.setPlayerView(playerView)
         // Kept invisible until onAttach fades it in over 400 ms.
-        viewBinding.playerParent.visibility = View.INVISIBLE
+        binding.playerParent.visibility = View.INVISIBLE
         LogUtils.d(TAG, "setPlayerView")
         // Old children are removed so the container hosts only this player.
-        viewBinding.playerParent.removeAllViews()
-        viewBinding.playerParent.addView(playerView)
+        binding.playerParent.removeAllViews()
+        binding.playerParent.addView(playerView)
     }
 
     override fun bindItemData(itemData: Wp3DItemData) {
         // A clone is bound, so later config edits here never touch the caller's item.
         super.bindItemData(itemData.clone())
-        viewBinding.ivGuide.visibility = View.VISIBLE
-        viewBinding.llPreview.setOnClickListener(this::onPreviewClick)
-        viewBinding.ivVoice.setImageResource(if (itemData.composite_data.config.openAudio) R.drawable.selfmade_pic_sel else R.drawable.selfmade_pic_unsel)
-        viewBinding.ivVoice.setOnClickListener(this::onVoiceClick)
+        binding.ivGuide.visibility = View.VISIBLE
+        binding.llPreview.setOnClickListener(this::onPreviewClick)
+        binding.ivVoice.setImageResource(if (itemData.composite_data.config.openAudio) R.drawable.selfmade_pic_sel else R.drawable.selfmade_pic_unsel)
+        binding.ivVoice.setOnClickListener(this::onVoiceClick)
     }
 
     fun clearViews() {
@@ -207,6 +201,6 @@ class UnityRelaxContentView(
     init {
         // The layout is inflated into this view and attached to it, so the binding is made from
         // this view.
-        viewBinding = LayoutUnityControlItemBinding.bind(ViewGroup.inflate(context, R.layout.layout_unity_control_item, this))
+        binding = LayoutUnityControlItemBinding.bind(ViewGroup.inflate(context, R.layout.layout_unity_control_item, this))
     }
 }
