@@ -73,9 +73,9 @@ public class ApiJsonRequest extends JsonObjectRequest {
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         // With no headers this still sends Authorization with the value "{}".
         if (headers != null) {
-            Iterator it = headers.keySet().iterator();
+            Iterator<String> it = headers.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
 
                 try {
                     jsonObject.put(key, headers.get(key));

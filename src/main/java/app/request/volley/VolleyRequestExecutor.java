@@ -44,9 +44,9 @@ public class VolleyRequestExecutor extends BaseRequest {
     private JSONObject buildJsonBody(HashMap<String, Object> map) {
         JSONObject params = new JSONObject();
         if (map != null) {
-            Iterator it = map.keySet().iterator();
+            Iterator<String> it = map.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 try {
                     // A null value removes the key, and a value org.json rejects is logged and
                     // skipped.

@@ -13,7 +13,7 @@ class CommonWebActivity:AppCompatActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setTranslucent(this, false);
+        StatusBarHelper.setTranslucent(this, false)
         setContentView(R.layout.activity_web)
         val webview = findViewById<WebView>(R.id.web)
         ProUtils.setupWebView(this@CommonWebActivity, webview, false)

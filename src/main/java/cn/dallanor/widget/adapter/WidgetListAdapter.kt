@@ -59,14 +59,8 @@ class WidgetListAdapter(val mContext: Context) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // typedHolder's static type is the common ViewHolder, so each branch below casts again to
-        // the row's own holder class. If dataList and the position cases disagree, those casts
-        // throw ClassCastException.
-        val typedHolder = if (getItemViewType(position) == TYPE_BIG) {
-            holder as BigViewHolder
-        } else {
-            holder as SmallViewHolder
-        }
+        // Each branch casts the holder to the row's own holder class. If dataList and the position
+        // cases disagree, those casts throw ClassCastException.
 
         // Holders are recycled, so visibility and height are reset here before rows 0 and 3 hide
         // their own.
@@ -74,7 +68,7 @@ class WidgetListAdapter(val mContext: Context) :
         holder.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
         when (position) {
-            0 -> (typedHolder as BigViewHolder).apply {
+            0 -> (holder as BigViewHolder).apply {
                 image.setImageResource(R.drawable.icon_huahua_big_panel)
                 title.text = "白色多功能面板"
                 itemView.setOnClickListener {
@@ -87,7 +81,7 @@ class WidgetListAdapter(val mContext: Context) :
                 itemView.layoutParams.height = 0
             }
 
-            1 -> (typedHolder as SmallViewHolder).apply {
+            1 -> (holder as SmallViewHolder).apply {
                 image1.setImageResource(R.drawable.icon_huahua_inner_weather)
                 title1.text = "迷你天气"
                 // Small rows put listeners on each image rather than the row, so each half opens
@@ -103,7 +97,7 @@ class WidgetListAdapter(val mContext: Context) :
                 }
             }
 
-            2 -> (typedHolder as SmallViewHolder).apply {
+            2 -> (holder as SmallViewHolder).apply {
                 image1.setImageResource(R.drawable.icon_huahua_inner_clock)
                 title1.text = "白色数字闹钟"
                 image1.setOnClickListener {
@@ -117,7 +111,7 @@ class WidgetListAdapter(val mContext: Context) :
                 }
             }
 
-            3 -> (typedHolder as BigViewHolder).apply {
+            3 -> (holder as BigViewHolder).apply {
                 image.setImageResource(R.drawable.icon_huahua_big_black_clock)
                 title.text = "黑色天气时钟"
                 itemView.setOnClickListener {
@@ -128,7 +122,7 @@ class WidgetListAdapter(val mContext: Context) :
                 itemView.layoutParams.height = 0
             }
 
-            4 -> (typedHolder as BigViewHolder).apply {
+            4 -> (holder as BigViewHolder).apply {
                 image.setImageResource(R.drawable.icon_huahua_big_while_caldren)
                 title.text = "白色日历"
                 itemView.setOnClickListener {
@@ -136,7 +130,7 @@ class WidgetListAdapter(val mContext: Context) :
                 }
             }
 
-            5 -> (typedHolder as BigViewHolder).apply {
+            5 -> (holder as BigViewHolder).apply {
                 image.setImageResource(R.drawable.icon_widget_huahua_clock_big)
                 title.text = "白色数字时钟"
                 itemView.setOnClickListener {
