@@ -66,7 +66,7 @@ public class WidgetBottomDialog <T> extends AppCompatDialog {
         iv_close.setOnClickListener(v -> onCloseClick(v));
     }
 
-    private void openSettings() {
+    private void addWidget() {
         ActivityLauncher.start(context, clazz, true);
         dismiss();
     }
@@ -74,11 +74,11 @@ public class WidgetBottomDialog <T> extends AppCompatDialog {
 
     private void onConfirmClick(Context context, View v) {
         // The cast below requires context to be an Activity whenever the flag is false or unset.
-        // Both branches end in openSettings.
+        // Both branches end in addWidget.
         if (!context.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("CLICK_SETTING_BUTTON_AD", false)) {
-            goToSettingsFromActivity((Activity) context);
+            addWidgetFromActivity((Activity) context);
         } else {
-            openSettings();
+            addWidget();
         }
     }
 
@@ -86,7 +86,7 @@ public class WidgetBottomDialog <T> extends AppCompatDialog {
         dismiss();
     }
 
-    private void goToSettingsFromActivity(Activity activity) {
-        openSettings();
+    private void addWidgetFromActivity(Activity activity) {
+        addWidget();
     }
 }
