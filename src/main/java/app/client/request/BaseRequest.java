@@ -40,8 +40,7 @@ public abstract class BaseRequest implements RequestHandler {
             if (null == url) {
                 return config.getUrl();
             } else if (!(url.startsWith("https") || url.startsWith("http"))) {
-                String base = config.getUrl();
-                url = base + url;
+                url = config.getUrl() + url;
             }
         }
         return url;
