@@ -18,14 +18,12 @@ import org.json.JSONObject;
  * Sends a JSON body and treats a response without "success": true as an error.
  */
 public class ApiJsonRequest extends JsonObjectRequest {
-    private String url;
     private JSONObject body;
     private final HashMap<String, String> headers;
 
     public ApiJsonRequest(int type, String url, JSONObject body, HashMap<String, String> headers, RetryPolicy retryPolicy, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(type, url, body, listener, errorListener);
         this.headers = headers;
-        this.url = url;
         this.body = body;
         // Uses the given policy when one is passed, otherwise a default one.
         setRetryPolicy(retryPolicy == null ? new DefaultRetryPolicy(10000, 0, 0) : retryPolicy);
